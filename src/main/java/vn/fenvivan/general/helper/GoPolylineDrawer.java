@@ -1,0 +1,33 @@
+package vn.fenvivan.general.helper;
+
+import android.graphics.Color;
+
+import vn.fenvivan.general.utils.PolylineDrawer;
+
+public class GoPolylineDrawer {
+
+    public static void drawPath(String path,
+                                String type,
+                                PolylineDrawer.Callback callback) {
+        int color = 0;
+        switch(type){
+            case "C":
+                color = Color.parseColor("#77F48E32");
+                break;
+
+            case "T":
+                color = Color.parseColor("#77296E3A");
+                break;
+
+            case "F":
+                color = Color.parseColor("#77E2272F");
+                break;
+
+            case "S":
+                color = Color.parseColor("#770B5C96");
+                break;
+        }
+
+        PolylineDrawer.drawPath(path, color, callback);
+    }
+}

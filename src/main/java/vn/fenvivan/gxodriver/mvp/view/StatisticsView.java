@@ -1,0 +1,9 @@
+package vn.fenvivan.gxodriver.mvp.view;
+
+/**
+ * onChartReady passes no data and only signals readiness.
+ */
+public interface StatisticsView {
+    void onChartReady();
+    void onConnectionFail();
+}
