@@ -138,7 +138,7 @@ public class FeedbackDialog extends DialogFragment {
         // isUser selects the user endpoint when true and the rider endpoint when false.
         String url = isUser ? "https://www.feedback-host.example/api/mail/feedback/user" : "https://www.feedback-host.example/api/mail/feedback/rider";
         Log.d("sdb", "url: " + url);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("mail_content", content);
         Log.d("sdb", "params: mail_content=" + content);

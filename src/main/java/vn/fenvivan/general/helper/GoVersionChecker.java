@@ -108,7 +108,7 @@ public class GoVersionChecker {
         return "";
     }
 
-    private static boolean isUpToDate(String installedVersion, String lastestVersion) {
+    public static boolean isUpToDate(String installedVersion, String lastestVersion) {
         String left[] = installedVersion.split("\\.");
         String right[] = lastestVersion.split("\\.");
 

@@ -1,56 +1,10 @@
 package vn.fenvivan.gxodriver.pojo.gson;
 
+import vn.fenvivan.general.pojo.DriverFeedBackItem;
+
 /**
  * All fields are transient, so Gson neither reads nor writes them; subclasses such as
  * Getuserfeedback hold the serialized copies and override the accessors.
  */
-public class UserFeedbackItem {
-
-    private transient String from;
-    private transient String vote;
-    private transient String valueVote;
-    private transient String comment;
-    private transient String time;
-
-
-    public String getFrom() {
-        return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public String getVote() {
-        return vote;
-    }
-
-    public void setVote(String vote) {
-        this.vote = vote;
-    }
-
-    public String getValueVote() {
-        return valueVote;
-    }
-
-    public void setValueVote(String valueVote) {
-        this.valueVote = valueVote;
-    }
-
-
-    public String getComment() {
-        return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
+public class UserFeedbackItem extends DriverFeedBackItem {
 }

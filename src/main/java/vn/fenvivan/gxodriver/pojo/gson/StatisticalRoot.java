@@ -1,0 +1,30 @@
+package vn.fenvivan.gxodriver.pojo.gson;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class StatisticalRoot {
+
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        @SerializedName("count")
+        @Expose
+        private Integer count;
+
+        public Integer getCount() {
+            return count;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package vn.fenvivan.gxodriver.receiver;
+
+public interface GPSNotify {
+    void onGPSStateChanged();
+}

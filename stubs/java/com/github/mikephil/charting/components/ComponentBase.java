@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart (not served in a version that fits the calls): a plain view that keeps its data.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    protected boolean enabled = true;
+    protected float textSize = 10f;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+
+    public void setYOffset(float offset) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served in a version that fits the calls): a plain view that keeps its data.
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
