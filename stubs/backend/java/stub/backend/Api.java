@@ -1,0 +1,99 @@
+// Stand-in for the app's backend: one handler per endpoint the app calls, each answering from the
+// request and the state, in the JSON shape the app's classes read.
+package stub.backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+final class Api {
+
+    static final class Request {
+        final String method;
+        final String host;
+        final String path;
+        final Map<String, String> query;
+        final String body;
+
+        Request(String method, String host, String path, Map<String, String> query, String body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        JsonObject json() {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+
+        String field(String name) {
+            JsonObject json = json();
+            return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
+        }
+    }
+
+    private final State state;
+    private final Map<String, Function<Request, String>> routes = new HashMap<>();
+
+    Api(State state) {
+        this.state = state;
+        routes.put("GET www.rides.example/app/version/android", this::version);
+        routes.put("POST api.driverservice.example/api/rider/authentication/login", this::login);
+    }
+
+    /** The answer, or null when no endpoint has that method, host and path. */
+    String handle(Request request) {
+        Function<Request, String> route = routes.get(request.method + " " + request.host + request.path);
+        if (route == null) {
+            return null;
+        }
+        synchronized (state) {
+            return route.apply(request);
+        }
+    }
+
+    private String version(Request request) {
+        JsonObject data = new JsonObject();
+        data.addProperty("food_cost_limit", state.app.foodCostLimit);
+        data.addProperty("user_countdown", state.app.userCountdown);
+        data.addProperty("rider_countdown", state.app.riderCountdown);
+        data.addProperty("user_wait", state.app.userWait);
+        data.addProperty("rider_wait", state.app.riderWait);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("version", state.app.version);
+        answer.addProperty("download_url", state.app.downloadUrl);
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    /** Codes: 1 success, 2 wrong password, 3 no such account, 4 not active, 6 other device, 8 locked. */
+    private String login(Request request) {
+        State.Driver driver = state.driverByEmail(request.field("email"));
+        int code;
+        if (driver == null) {
+            code = 3;
+        } else if (!driver.passwordMd5.equals(request.field("pass"))) {
+            code = 2;
+        } else if (driver.locked) {
+            code = 8;
+        } else if (!driver.active) {
+            code = 4;
+        } else if (!driver.uuid.isEmpty() && !driver.uuid.equals(request.field("uuid"))) {
+            code = 6;
+        } else {
+            code = 1;
+        }
+        JsonObject login = new JsonObject();
+        login.addProperty("value", String.valueOf(code));
+        login.addProperty("token", code == 1 ? driver.token : "");
+        login.addProperty("email", driver != null ? driver.email : "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error_token", false);
+        answer.add("driverlogin", login);
+        return answer.toString();
+    }
+}

@@ -1,0 +1,260 @@
+// Stand-in for the app's backend, which cannot be had here: one small server on 127.0.0.1 that the
+// JVM's proxy settings point every host of the app at. Plain http requests arrive in absolute
+// form; https ones arrive as CONNECT and are tunnelled to a local HTTPS server whose certificate
+// names the app's hosts. Answers are computed by Api from the state seeded from
+// stubs/backend/data/seed.json. It runs in the app's JVM.
+package stub.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Backend {
+
+    /** The https hosts of the app, named in the certificate. */
+    static final String[] HTTPS_HOSTS = {"www.booking.example", "www.njs.booking.example", "www.api-host.example",
+            "www.feedback-host.example", "www.driver-stats.example", "maps.googleapis.com"};
+    private static final String KEYSTORE = "target/stub-backend.jks";
+    private static final String PASSWORD = "stubpass";
+
+    private static Backend running;
+
+    public final State state;
+    private final Api api;
+    private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
+    private final ExecutorService threads = Executors.newCachedThreadPool();
+    /** Where the proxy sends plain requests for a host other than the HTTP server, such as the socket.io server. */
+    private final Map<String, Integer> forwards = new LinkedHashMap<>();
+    /** The connections through the proxy, closed when the backend stops so that no client waits on them. */
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
+
+    private Backend(State state) throws Exception {
+        this.state = state;
+        this.api = new Api(state);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(threads);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::serve);
+        https.setExecutor(threads);
+        proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** Starts the backend with the seeded state and points the JVM's proxy settings at it. */
+    public static synchronized Backend start() throws Exception {
+        stop();
+        Backend backend = new Backend(State.seed());
+        backend.http.start();
+        backend.https.start();
+        backend.threads.execute(backend::acceptProxy);
+        String port = String.valueOf(backend.proxy.getLocalPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", new File(KEYSTORE).getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        running = backend;
+        return backend;
+    }
+
+    public static synchronized Backend get() {
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running.https.stop(0);
+            try {
+                running.proxy.close();
+            } catch (IOException ignored) {
+            }
+            running.threads.shutdownNow();
+            for (Socket socket : running.connections) {
+                close(socket);
+            }
+            running = null;
+        }
+    }
+
+    /** Sends the plain requests for host:port, which the HTTP server does not answer, to a local port. */
+    public void forward(String hostAndPort, int localPort) {
+        forwards.put(hostAndPort, localPort);
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        File file = new File(KEYSTORE);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            StringBuilder san = new StringBuilder();
+            for (String host : HTTPS_HOSTS) {
+                san.append(san.length() == 0 ? "SAN=" : ",").append("dns:").append(host);
+            }
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=stub backend", "-ext", san.toString(), "-keystore", file.getPath(),
+                    "-storetype", "JKS", "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        }
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(file)) {
+            keyStore.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(":")) {
+            host = host.substring(0, host.indexOf(':'));
+        }
+        if (uri.getPort() > 0 && uri.getPort() != 80) {
+            host += ":" + uri.getPort();
+        }
+        Map<String, String> query = new LinkedHashMap<>();
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        copy(exchange.getRequestBody(), body);
+        Api.Request request = new Api.Request(exchange.getRequestMethod(), host, uri.getRawPath(), query,
+                body.toString(StandardCharsets.UTF_8.name()));
+        String answer;
+        int status = 200;
+        try {
+            answer = api.handle(request);
+            if (answer == null) {
+                status = 404;
+                answer = "{\"error\":\"no such endpoint: " + request.method + " " + host + request.path + "\"}";
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = "{\"error\":\"" + e + "\"}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void acceptProxy() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                connections.add(client);
+                threads.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Tunnels a CONNECT to the HTTPS server, and any other request to the server for its host. */
+    private void relay(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) >= 0) {
+                head.write(b);
+                if (b == '\n' && head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                    break;
+                }
+            }
+            String requestHead = head.toString("ISO-8859-1");
+            String[] line = requestHead.split(" ", 3);
+            int port = http.getAddress().getPort();
+            if (line[0].equals("CONNECT")) {
+                port = https.getAddress().getPort();
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                head.reset();
+            } else if (line.length > 1) {
+                URI uri = URI.create(line[1]);
+                Integer forward = forwards.get(uri.getHost() + ":" + uri.getPort());
+                if (forward != null) {
+                    // The server there expects the path alone, as from a direct client.
+                    port = forward;
+                    String target = uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+                    head.reset();
+                    head.write((line[0] + " " + target + " " + line[2]).getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+            Socket server = new Socket("127.0.0.1", port);
+            connections.add(server);
+            server.getOutputStream().write(head.toByteArray());
+            threads.execute(() -> pipe(client, server));
+            pipe(server, client);
+        } catch (IOException | IllegalArgumentException e) {
+            close(client);
+        }
+    }
+
+    private void pipe(Socket from, Socket to) {
+        try {
+            copy(from.getInputStream(), to.getOutputStream());
+        } catch (IOException ignored) {
+        } finally {
+            close(from);
+            close(to);
+            connections.remove(from);
+            connections.remove(to);
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) >= 0) {
+            out.write(buffer, 0, n);
+            out.flush();
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
