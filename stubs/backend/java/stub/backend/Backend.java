@@ -48,8 +48,9 @@ public final class Backend {
     private final HttpServer http;
     private final HttpsServer https;
     private final ServerSocket proxy;
+    private final SocketServer socketServer;
     private final ExecutorService threads = Executors.newCachedThreadPool();
-    /** Where the proxy sends plain requests for a host other than the HTTP server, such as the socket.io server. */
+    /** Where the proxy sends the plain requests of a host that the HTTP server does not answer. */
     private final Map<String, Integer> forwards = new LinkedHashMap<>();
     /** The connections through the proxy, closed when the backend stops so that no client waits on them. */
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
@@ -65,6 +66,8 @@ public final class Backend {
         https.createContext("/", this::serve);
         https.setExecutor(threads);
         proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        socketServer = new SocketServer(state);
+        forwards.put("socket.rideapp.example:5555", socketServer.port);
     }
 
     /** Starts the backend with the seeded state and points the JVM's proxy settings at it. */
@@ -74,6 +77,7 @@ public final class Backend {
         backend.http.start();
         backend.https.start();
         backend.threads.execute(backend::acceptProxy);
+        backend.socketServer.start();
         String port = String.valueOf(backend.proxy.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
@@ -91,6 +95,7 @@ public final class Backend {
 
     public static synchronized void stop() {
         if (running != null) {
+            running.socketServer.stop();
             running.http.stop(0);
             running.https.stop(0);
             try {
@@ -103,11 +108,6 @@ public final class Backend {
             }
             running = null;
         }
-    }
-
-    /** Sends the plain requests for host:port, which the HTTP server does not answer, to a local port. */
-    public void forward(String hostAndPort, int localPort) {
-        forwards.put(hostAndPort, localPort);
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -54,6 +54,10 @@ public final class State {
         public boolean active;
         public boolean locked;
         public boolean blocked;
+        /** The last location the app sent, and the token it gave the socket server. */
+        public transient Double latitude;
+        public transient Double longitude;
+        public transient String socketToken;
     }
 
     static State seed() throws IOException {

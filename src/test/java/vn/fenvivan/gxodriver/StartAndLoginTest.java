@@ -69,12 +69,14 @@ public class StartAndLoginTest extends AppTest {
 
     @Test
     public void aSeededDriverLogsInAndReachesTheHomeScreen() {
+        // An online driver keeps the service that logging in starts.
+        backend.state.driverByEmail("an.nguyen@driver.example").status = "online";
         logIn("an.nguyen@driver.example", "123456");
         await(DriverActivity.class);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals("tk-101-a7f3", prefs.getString("driver_token", ""));
         assertEquals("an.nguyen@driver.example", prefs.getString("account_email", ""));
-        assertTrue(device.isRunning(FirebaseDatabaseService.class));
+        assertTrue(device.waitFor(() -> device.isRunning(FirebaseDatabaseService.class), 5000));
     }
 
     @Test
