@@ -2,10 +2,18 @@
 // request and the state, in the JSON shape the app's classes read.
 package stub.backend;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.maps.android.PolyUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -48,6 +56,16 @@ final class Api {
         routes.put("GET www.backend.example/api/logout.php", this::logout);
         routes.put("PUT api.rideapp.example/api/driver/updateInfo", this::updateStatus);
         routes.put("GET www.rideapp.example/api/updatelocation.php", this::updateLocation);
+        routes.put("GET www.booking.example/apiBooking/inboxdriver.php", this::inbox);
+        routes.put("GET www.driverservice.example/api/driverupdatestatusaccept.php", this::accept);
+        routes.put("PUT api.driverservice.example/api/rider/updateNote", this::updateNote);
+        routes.put("PUT www.njs.booking.example/api/", this::updateNote);
+        routes.put("GET www.booking.example/apiBooking/driverupdatestatus.php", this::updateBookingStatus);
+        routes.put("PUT www.njs.booking.example/api/rider/updateWallet", this::updateWallet);
+        routes.put("PUT www.njs.booking.example/api/rider/vote_complete", this::voteComplete);
+        routes.put("GET maps.googleapis.com/maps/api/directions/json", this::directions);
+        routes.put("PUT www.api-host.example/api/food/edit_food_item", this::editItems);
+        routes.put("PUT www.api-host.example/api/shopping/edit_shop_item", this::editItems);
     }
 
     /** The answer, or null when no endpoint has that method, host and path. */
@@ -143,10 +161,261 @@ final class Api {
         if (driver == null) {
             return invalidToken().toString();
         }
+        return inboxRoot(state.currentBooking(driver)).toString();
+    }
+
+    private static final Map<String, String> DETAILS = new HashMap<>();
+
+    static {
+        DETAILS.put("C", "courier");
+        DETAILS.put("T", "transport");
+        DETAILS.put("F", "fooding");
+        DETAILS.put("S", "shopping");
+    }
+
+    /** A booking as inboxdriver.php and loadRiderHistory give it (InboxRoot); value "false" without one. */
+    private JsonObject inboxRoot(State.Booking booking) {
         JsonObject inbox = new JsonObject();
-        inbox.addProperty("value", "false");
+        inbox.addProperty("value", String.valueOf(booking != null));
         JsonObject answer = new JsonObject();
         answer.add("inboxdriver", inbox);
+        if (booking == null) {
+            return answer;
+        }
+        State.Customer customer = state.customer(booking.userId);
+        inbox.addProperty("type", booking.type);
+        inbox.addProperty("note_id", booking.noteId);
+        inbox.addProperty("payment_method", booking.paymentMethod);
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", customer.userId);
+        user.addProperty("full_name", customer.fullName);
+        user.addProperty("email", customer.email);
+        user.addProperty("phone_number", customer.phoneNumber);
+        user.addProperty("avatar_image", customer.avatarImage);
+        inbox.add("user", user);
+        String p = DETAILS.get(booking.type);
+        JsonObject detail = new JsonObject();
+        detail.addProperty(p + "_id", booking.id);
+        detail.addProperty(p + "_from_lat", String.valueOf(booking.from.lat));
+        detail.addProperty(p + "_from_long", String.valueOf(booking.from.lng));
+        detail.addProperty(p + "_to_lat", String.valueOf(booking.to.lat));
+        detail.addProperty(p + "_to_long", String.valueOf(booking.to.lng));
+        detail.addProperty(p + "_date", booking.date);
+        detail.addProperty(p + "_from", booking.from.name);
+        detail.addProperty(p + "_to", booking.to.name);
+        detail.addProperty("distance", String.valueOf(booking.distance));
+        detail.addProperty(p + "_cost", String.valueOf(booking.cost));
+        detail.addProperty(p + "_cost_promo", String.valueOf(booking.costPromo));
+        detail.addProperty(p + "_status", booking.status);
+        detail.addProperty(p + "_note", booking.note);
+        detail.addProperty("driver_status", booking.driverStatus);
+        detail.addProperty("coupon_id", booking.couponId);
+        if (booking.type.equals("C")) {
+            State.Customer receiver = state.customer(booking.receiverId);
+            detail.addProperty("contact_name_from", customer.fullName);
+            detail.addProperty("contact_phone_from", customer.phoneNumber);
+            detail.addProperty("contact_name_to", receiver.fullName);
+            detail.addProperty("contact_phone_to", receiver.phoneNumber);
+            detail.addProperty("courier_item", booking.item);
+        }
+        if (booking.type.equals("F") || booking.type.equals("S")) {
+            detail.addProperty(p + "_payment_cost", booking.payment());
+            detail.addProperty("service_charge", booking.serviceCharge);
+            detail.addProperty("payment_changed_count", booking.paymentChangedCount);
+        }
+        if (booking.type.equals("F")) {
+            detail.addProperty("restaurant_phone", booking.from.phone);
+            inbox.add("foodlist", CustomerSide.foods(booking));
+        }
+        if (booking.type.equals("S")) {
+            inbox.add("items", CustomerSide.goods(booking));
+        }
+        inbox.add("detail" + p, detail);
+        return answer;
+    }
+
+    /** The booking of the request's trading_id, when it is this driver's. */
+    private State.Booking bookingOf(State.Driver driver, String tradingId) {
+        State.Booking booking = state.booking(tradingId == null ? "" : tradingId);
+        return driver != null && booking != null && driver.driverId.equals(booking.driverId) ? booking : null;
+    }
+
+    /** check is true only while the request is still open for this driver. */
+    private String accept(Request request) {
+        State.Driver driver = state.driverByToken(request.query.get("token"));
+        State.Booking booking = bookingOf(driver, request.query.get("trading_id"));
+        boolean open = booking != null && booking.status.equals("new")
+                && booking.bookingTime + state.fare.countdownMillis > System.currentTimeMillis();
+        if (open) {
+            booking.status = "inprocess";
+            booking.driverStatus = "accept";
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("check", open);
+        return answer.toString();
+    }
+
+    /** The note of a booking holds the driver's status on it. */
+    private String updateNote(Request request) {
+        JsonObject body = request.json();
+        State.Driver driver = state.driverByToken(body.get("token").getAsString());
+        State.Booking found = null;
+        if (driver != null && "goxeom_note".equals(body.get("tb").getAsString())) {
+            String noteId = body.getAsJsonObject("whereValues").get("note_id").getAsString();
+            for (State.Booking booking : state.bookings) {
+                if (booking.noteId.equals(noteId) && driver.driverId.equals(booking.driverId)) {
+                    found = booking;
+                }
+            }
+        }
+        if (found != null) {
+            found.driverStatus = body.getAsJsonObject("setValues").get("status").getAsString();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", found != null);
+        return answer.toString();
+    }
+
+    /** Arrived gives check; a cancel gives errorCode, 0 when it is done. */
+    private String updateBookingStatus(Request request) {
+        State.Driver driver = state.driverByToken(request.query.get("token"));
+        State.Booking booking = bookingOf(driver, request.query.get("trading_id"));
+        boolean inProcess = booking != null && booking.status.equals("inprocess");
+        JsonObject answer = new JsonObject();
+        if ("cancel".equals(request.query.get("status"))) {
+            if (inProcess) {
+                booking.status = "cancel";
+                booking.driverStatus = "cancel";
+                booking.reasonCancel = new String(hexBytes(request.query.get("reason")), StandardCharsets.UTF_8);
+            }
+            answer.addProperty("errorCode", inProcess ? 0 : 1);
+        } else {
+            answer.addProperty("check", inProcess);
+        }
+        return answer.toString();
+    }
+
+    private static byte[] hexBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    /**
+     * At pick-up the fare is settled: MoMo charges the customer (errorCode 1004 over the wallet's
+     * limit); for cash the commission leaves the driver's wallet, and what it cannot cover is debt.
+     */
+    private String updateWallet(Request request) {
+        State.Driver driver = state.driverByToken(request.field("token"));
+        State.Booking booking = bookingOf(driver, request.field("trading_id"));
+        JsonObject answer = new JsonObject();
+        if (booking == null || !booking.status.equals("inprocess")) {
+            answer.addProperty("errorCode", 1);
+            return answer.toString();
+        }
+        long total = booking.costPromo + booking.payment() + booking.serviceCharge;
+        State.Customer customer = state.customer(booking.userId);
+        if (booking.paymentMethod == 1 && total > customer.momoBalance) {
+            answer.addProperty("errorCode", 1004);
+            return answer.toString();
+        }
+        if (booking.paymentMethod == 1) {
+            customer.momoBalance -= total;
+        } else {
+            long commission = booking.costPromo * state.fare.commissionPercent / 100;
+            long wallet = Long.parseLong(driver.cost);
+            booking.debt = Math.max(0, commission - wallet);
+            driver.cost = String.valueOf(Math.max(0, wallet - commission));
+        }
+        answer.addProperty("errorCode", 0);
+        answer.addProperty("debt", booking.debt);
+        return answer.toString();
+    }
+
+    /** The driver rates the customer: the trip is finished and the driver is free again. */
+    private String voteComplete(Request request) {
+        State.Driver driver = state.driverByToken(request.field("token"));
+        State.Booking booking = bookingOf(driver, request.field("trading_id"));
+        JsonObject answer = new JsonObject();
+        if (booking == null || !booking.status.equals("inprocess")) {
+            answer.addProperty("errorCode", 1);
+            return answer.toString();
+        }
+        booking.status = "success";
+        booking.driverStatus = "finish";
+        booking.vote = request.json().get("vote").getAsInt();
+        booking.comment = request.field("comment");
+        driver.status = "online";
+        driver.todayIncome = String.valueOf(Long.parseLong(driver.todayIncome) + booking.costPromo);
+        answer.addProperty("errorCode", 0);
+        return answer.toString();
+    }
+
+    /** A straight route between the two points, its distance and its time at 25 km/h. */
+    private String directions(Request request) {
+        String[] origin = request.query.get("origin").split(",");
+        String[] destination = request.query.get("destination").split(",");
+        State.Place from = new State.Place();
+        from.lat = Double.parseDouble(origin[0]);
+        from.lng = Double.parseDouble(origin[1]);
+        State.Place to = new State.Place();
+        to.lat = Double.parseDouble(destination[0]);
+        to.lng = Double.parseDouble(destination[1]);
+        List<LatLng> points = new ArrayList<>();
+        for (int i = 0; i <= 10; i++) {
+            points.add(new LatLng(from.lat + (to.lat - from.lat) * i / 10, from.lng + (to.lng - from.lng) * i / 10));
+        }
+        long metres = Math.round(CustomerSide.kilometres(from, to) * 1000);
+        long seconds = Math.round(metres / (25000 / 3600.0));
+        JsonObject leg = new JsonObject();
+        leg.addProperty("start_address", request.query.get("origin"));
+        JsonObject distance = new JsonObject();
+        distance.addProperty("value", metres);
+        distance.addProperty("text", String.format(Locale.US, "%.1f km", metres / 1000.0));
+        JsonObject duration = new JsonObject();
+        duration.addProperty("value", seconds);
+        duration.addProperty("text", Math.max(1, (seconds + 30) / 60) + " mins");
+        leg.add("distance", distance);
+        leg.add("duration", duration);
+        JsonObject polyline = new JsonObject();
+        polyline.addProperty("points", PolyUtil.encode(points));
+        JsonObject route = new JsonObject();
+        route.add("legs", array(leg));
+        route.add("overview_polyline", polyline);
+        JsonObject answer = new JsonObject();
+        answer.add("routes", array(route));
+        answer.addProperty("status", "OK");
+        return answer.toString();
+    }
+
+    private static JsonArray array(JsonObject element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    /** New prices for items of the driver's order; data is the new payment for the items. */
+    private String editItems(Request request) {
+        JsonObject body = request.json();
+        State.Driver driver = state.driverByToken(body.get("token").getAsString());
+        State.Booking booking = driver != null ? state.currentBooking(driver) : null;
+        JsonObject answer = new JsonObject();
+        if (booking == null || !(booking.type.equals("F") || booking.type.equals("S"))) {
+            answer.addProperty("data", 0);
+            return answer.toString();
+        }
+        for (JsonElement element : body.getAsJsonArray("items")) {
+            JsonObject edit = element.getAsJsonObject();
+            for (State.Item item : booking.items) {
+                if (item.itemId == edit.get("item_id").getAsLong()) {
+                    item.price = edit.get("price").getAsLong();
+                }
+            }
+        }
+        booking.paymentChangedCount++;
+        answer.addProperty("data", booking.payment());
         return answer.toString();
     }
 

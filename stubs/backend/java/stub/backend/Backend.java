@@ -89,6 +89,20 @@ public final class Backend {
         return backend;
     }
 
+    /** The customer's side: a new request of type C, T, F or S for the driver, as a customer would make it. */
+    public State.Booking book(String driverId, String type) {
+        synchronized (state) {
+            return CustomerSide.book(state, driverId, type);
+        }
+    }
+
+    /** The customer's side: the customer cancels the booking. */
+    public void customerCancel(String bookingId, String reason) {
+        synchronized (state) {
+            CustomerSide.cancel(state, state.booking(bookingId), reason);
+        }
+    }
+
     public static synchronized Backend get() {
         return running;
     }

@@ -12,14 +12,22 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class State {
 
     static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     public App app;
+    public Fare fare;
     public List<Driver> drivers = new ArrayList<>();
+    public List<Customer> customers = new ArrayList<>();
+    public List<Place> places = new ArrayList<>();
+    public Map<String, List<Item>> menu = new HashMap<>();
+    public List<Booking> bookings = new ArrayList<>();
+    public int nextBooking;
 
     public static final class App {
         public String version;
@@ -29,6 +37,120 @@ public final class State {
         public int riderCountdown;
         public int userWait;
         public int riderWait;
+    }
+
+    public static final class Fare {
+        public long base;
+        public long perKm;
+        public long serviceCharge;
+        public int commissionPercent;
+        public long countdownMillis;
+    }
+
+    public static final class Customer {
+        public String userId;
+        public String fullName;
+        public String email;
+        public String phoneNumber;
+        public String avatarImage;
+        public String rating;
+        /** What the customer's MoMo wallet can pay. */
+        public long momoBalance;
+    }
+
+    public static final class Place {
+        public String name;
+        public double lat;
+        public double lng;
+        public String phone;
+    }
+
+    public static final class Item {
+        public long itemId;
+        public String name;
+        public long price;
+        public int quantity;
+        public String image;
+    }
+
+    /** One booking: a ride (T), a delivery (C), food (F) or shopping (S); its id starts with the type. */
+    public static final class Booking {
+        public String id;
+        public String type;
+        public String noteId;
+        public String driverId;
+        public String userId;
+        /** new, inprocess, success or cancel. */
+        public String status;
+        /** accept, arrived, arriving, bought, finish or cancel; empty while the request is open. */
+        public String driverStatus = "";
+        public String date;
+        public long bookingTime;
+        public Place from;
+        public Place to;
+        public double distance;
+        /** The fare, and the fare after any promotion. */
+        public long cost;
+        public long costPromo;
+        public String couponId = "";
+        public int paymentMethod;
+        public String note = "";
+        public String item = "";
+        public String receiverId = "";
+        public long serviceCharge;
+        public int paymentChangedCount;
+        public List<Item> items = new ArrayList<>();
+        public String reasonCancel = "";
+        public int vote;
+        public String comment = "";
+        public long debt;
+        /** The statuses the driver's app wrote to userReceiveData, in order. */
+        public List<String> driverMessages = new ArrayList<>();
+
+        public long payment() {
+            long total = 0;
+            for (Item item : items) {
+                total += item.price * item.quantity;
+            }
+            return total;
+        }
+    }
+
+    public Customer customer(String userId) {
+        for (Customer customer : customers) {
+            if (customer.userId.equals(userId)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public Booking booking(String id) {
+        for (Booking booking : bookings) {
+            if (booking.id.equals(id)) {
+                return booking;
+            }
+        }
+        return null;
+    }
+
+    /** The booking the driver is carrying out, or null. */
+    public Booking currentBooking(Driver driver) {
+        for (Booking booking : bookings) {
+            if (driver.driverId.equals(booking.driverId) && booking.status.equals("inprocess")) {
+                return booking;
+            }
+        }
+        return null;
+    }
+
+    public Driver driverById(String driverId) {
+        for (Driver driver : drivers) {
+            if (driver.driverId.equals(driverId)) {
+                return driver;
+            }
+        }
+        return null;
     }
 
     public static final class Driver {

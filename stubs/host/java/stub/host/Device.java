@@ -28,16 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import vn.fenvivan.gxodriver.fcm.MyFirebaseInstanceIDService;
@@ -52,13 +57,14 @@ public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> running = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private Activity shown;
     private Dialog shownDialog;
     private int screen;
     private boolean report;
 
-    /** Grants location, turns GPS on with a fix, and lets Play services hand the app its token. */
+    /** Grants location, turns GPS on with a fix, plays sounds, and lets Play services hand the app its token. */
     public Device() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -66,6 +72,11 @@ public final class Device {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LATITUDE, LONGITUDE));
+        // Frames come as the device's clock moves, which it does with real time (see waitFor), and
+        // not as fast as an endless animation asks for them.
+        ShadowChoreographer.setPaused(true);
+        // The device plays every sound the app gives it; each lasts 400 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         startService(new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setClass(app, MyFirebaseInstanceIDService.class));
     }
 
@@ -98,20 +109,53 @@ public final class Device {
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        for (ActivityController<? extends Activity> previous : activities) {
-            Activity activity = previous.get();
-            if (!activity.isFinishing() && activity == shown) {
-                previous.pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> previous : activities) {
+                previous.get().finish();
             }
         }
+        for (ActivityController<? extends Activity> previous : activities) {
+            stop(previous);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         activities.add(controller);
         controller.setup();
+        running.add(controller);
         if (report) {
             show();
         }
         settle();
         return controller.get();
+    }
+
+    private void stop(ActivityController<? extends Activity> controller) {
+        if (running.remove(controller)) {
+            controller.pause().stop();
+        }
+        if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+            controller.destroy();
+        }
+    }
+
+    /** Finished activities go away, and the one they covered comes back to the front; true if anything changed. */
+    private boolean tidy() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                stop(controller);
+                activities.remove(controller);
+                changed = true;
+            }
+        }
+        if (!activities.isEmpty()) {
+            ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+            if (!running.contains(top)) {
+                top.restart().start().resume();
+                running.add(top);
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     private void startService(Intent intent) {
@@ -132,10 +176,10 @@ public final class Device {
     /** Closes every screen and service, as when the app's process ends. */
     public void close() {
         for (ActivityController<? extends Activity> controller : activities) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
+            controller.get().finish();
+            stop(controller);
         }
+        activities.clear();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
@@ -152,8 +196,9 @@ public final class Device {
         return services.containsKey(type.getName());
     }
 
-    /** Runs the main looper, and what the app starts or stops, until nothing is left to do now. */
+    /** Lets a frame's time pass, then runs the main looper and what the app starts or stops until nothing is left to do now. */
     public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -183,6 +228,9 @@ public final class Device {
                 }
                 continue;
             }
+            if (tidy()) {
+                continue;
+            }
             break;
         }
         if (report) {
@@ -190,10 +238,14 @@ public final class Device {
         }
     }
 
-    /** Settles again and again, while background work goes on, until the condition holds. */
+    /** Settles again and again, while background work goes on and the clock moves on, until the condition holds. */
     public boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             settle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -213,9 +265,8 @@ public final class Device {
     /** The activity in front: the last one started that has not finished. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity activity = activities.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i).get();
             }
         }
         return null;
@@ -273,6 +324,8 @@ public final class Device {
     private void save(View view, String name) {
         int width = view.getWidth() > 0 ? view.getWidth() : 480;
         int height = view.getHeight() > 0 ? view.getHeight() : 800;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", ++screen, name));
