@@ -5,6 +5,7 @@
 // stubs/backend/data/seed.json. It runs in the app's JVM.
 package stub.backend;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -73,6 +74,8 @@ public final class Backend {
     /** Starts the backend with the seeded state and points the JVM's proxy settings at it. */
     public static synchronized Backend start() throws Exception {
         stop();
+        // The realtime database is the backend's too: it starts empty.
+        FirebaseDatabase.getInstance().getReference().removeValue();
         Backend backend = new Backend(State.seed());
         backend.http.start();
         backend.https.start();

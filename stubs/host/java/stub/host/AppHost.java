@@ -1,11 +1,14 @@
 // The start: runs the app's launcher activity on Robolectric against the stub backend, doing the
 // device's part (see Device) and, in order, the user steps given as arguments:
 //   click:<view id>   type:<view id>=<text>   wait:<seconds>   back
+// and, on the customer's side, for the driver logged in:
+//   book:<C, T, F or S>   customer-cancel:<reason>   (cancels the last booking made)
 // It prints each screen reached with its texts and saves PNGs under target/screens.
 // It is the host's part, not a test: the test suite does not run it.
 package stub.host;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +35,8 @@ public class AppHost {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private String bookingId;
+
     @Test
     public void run() throws Exception {
         Backend.start();
@@ -49,6 +54,11 @@ public class AppHost {
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 ((TextView) find(activity, parts[0])).setText(parts[1]);
+            } else if (step.startsWith("book:")) {
+                String driverId = PreferenceManager.getDefaultSharedPreferences(activity).getString("DRIVER_ID", "");
+                bookingId = Backend.get().book(driverId, step.substring(5)).id;
+            } else if (step.startsWith("customer-cancel:")) {
+                Backend.get().customerCancel(bookingId, step.substring(16));
             } else if (step.equals("back")) {
                 activity.onBackPressed();
             } else if (!step.startsWith("wait:")) {

@@ -3,19 +3,36 @@ package vn.fenvivan.gxodriver;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.time.Duration;
+import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.State;
 import stub.host.Device;
 import vn.fenvivan.gxodriver.activity.BookingActivity;
 import vn.fenvivan.gxodriver.activity.NewRequestActivity;
+import vn.fenvivan.gxodriver.dialog.ShowDialogUserCancelActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BookingTest extends AppTest {
 
@@ -88,6 +105,114 @@ public class BookingTest extends AppTest {
         DriverActivity home = await(DriverActivity.class);
         assertTrue(device.waitFor(() -> "Hôm nay: 376,000 VNĐ".equals(((TextView) home.findViewById(R.id.tvTodayIncome)).getText().toString()), 10000));
         assertEquals("", prefs.getString("CURRENT_BOOKING_ID", "x"));
+    }
+
+    @Test
+    public void skippingClosesTheRequestAndTheDriverIsOnlineAgain() {
+        online();
+        current = backend.book("101", "C");
+        NewRequestActivity request = await(NewRequestActivity.class);
+        assertTrue(texts(request).contains("Ben Thanh Market, Le Loi, District 1"));
+        assertTrue(device.waitFor(() -> "offline".equals(driver.status), 5000));
+        click(request, R.id.btnSkip);
+        assertTrue(device.waitFor(() -> request.isDestroyed() && current.driverMessages.contains("skip") && "online".equals(driver.status), 10000));
+        assertEquals("new", current.status);
+    }
+
+    @Test
+    public void aRequestLeftUnansweredTimesOut() {
+        online();
+        current = backend.book("101", "S");
+        NewRequestActivity request = await(NewRequestActivity.class);
+        assertTrue(device.waitFor(() -> "offline".equals(driver.status), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(device.waitFor(() -> request.isDestroyed() && current.driverMessages.contains("skip") && "online".equals(driver.status), 10000));
+    }
+
+    @Test
+    public void aRequestNoLongerOpenIsRefusedOnAccept() {
+        online();
+        current = backend.book("101", "T");
+        NewRequestActivity request = await(NewRequestActivity.class);
+        assertTrue(device.waitFor(() -> "offline".equals(driver.status), 5000));
+        current.status = "cancel";
+        click(request, R.id.btnConfirm);
+        assertTrue(dialogText().contains(request.getString(R.string.message_cancel_booking)));
+        assertTrue(device.waitFor(() -> "online".equals(driver.status), 5000));
+        assertEquals("", prefs.getString("CURRENT_BOOKING_ID", null));
+    }
+
+    @Test
+    public void theDriverCancelsWithAReason() {
+        BookingActivity trip = accepted("T");
+        Device.dialog().dismiss();
+        click(trip, R.id.btnCancelBooking);
+        android.app.Dialog reasons = awaitDialog();
+        device.settle();
+        ListView list = reasons.findViewById(R.id.lvReasonCancel);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        reasons.findViewById(R.id.btnSendReason).performClick();
+        assertTrue(device.waitFor(() -> current.driverMessages.contains("cancel"), 10000));
+        assertEquals("cancel", current.status);
+        assertEquals(trip.getString(R.string.reason_cancel_2), current.reasonCancel);
+        await(DriverActivity.class);
+        assertTrue(device.waitFor(() -> "online".equals(driver.status), 10000));
+    }
+
+    @Test
+    public void theCustomerCancelsDuringTheTrip() {
+        BookingActivity trip = accepted("C");
+        assertTrue(device.waitFor(() -> current.driverMessages.contains("accept"), 10000));
+        backend.customerCancel(current.id, "Changed my plans");
+        assertTrue(device.waitFor(() -> trip.isFinishing() && device.current() instanceof ShowDialogUserCancelActivity, 10000));
+        awaitDialog().findViewById(R.id.btnOK).performClick();
+        assertTrue(device.waitFor(() -> "online".equals(driver.status), 10000));
+    }
+
+    @Test
+    public void aMomoPaymentOverTheCustomersLimitShowsTheError() {
+        BookingActivity trip = accepted("T");
+        Device.dialog().dismiss();
+        current.paymentMethod = 1;
+        backend.state.customer(current.userId).momoBalance = 1000;
+        step(trip, R.id.btnImHere, "arrived");
+        click(trip, R.id.btnPickup);
+        assertTrue(dialogText().contains(trip.getString(R.string.Try_again)));
+        assertEquals(java.util.Arrays.asList("accept", "arrived"), current.driverMessages);
+        assertEquals("arrived", current.driverStatus);
+    }
+
+    @Test
+    public void aFoodPriceEditChangesThePayment() {
+        BookingActivity trip = accepted("F");
+        assertTrue(device.waitFor(() -> current.driverMessages.contains("accept"), 10000));
+        click(trip, R.id.btnViewBookingDetails);
+        assertTrue(device.waitFor(() -> trip.findViewById(R.id.rvItems) != null
+                && ((RecyclerView) trip.findViewById(R.id.rvItems)).getChildCount() == 2, 5000));
+        ((RecyclerView) trip.findViewById(R.id.rvItems)).getChildAt(0).findViewById(R.id.btnEdit).performClick();
+        assertTrue(device.waitFor(() -> trip.findViewById(R.id.editList) != null
+                && ((ViewGroup) trip.findViewById(R.id.editList)).getChildCount() == 2, 5000));
+        EditText price = ((ViewGroup) trip.findViewById(R.id.editList)).getChildAt(0).findViewById(R.id.edtFoodCost);
+        price.setText("70000");
+        Toolbar toolbar = (Toolbar) ((View) trip.findViewById(R.id.editList).getParent()).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.save, 0);
+        // 2 x 70,000 + 40,000: the backend's new payment reaches the customer through the database.
+        final Object[] changed = new Object[1];
+        FirebaseDatabase.getInstance().getReference("beta/bookings/" + current.id + "/paymentChanged").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                changed[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        assertTrue(device.waitFor(() -> changed[0] != null, 10000));
+        assertEquals(180000L, ((Map<?, ?>) changed[0]).get("currentPayment"));
+        assertEquals(170000L, ((Map<?, ?>) changed[0]).get("oldPayment"));
+        assertEquals(1, current.paymentChangedCount);
+        assertEquals(70000, current.items.get(0).price);
     }
 
     private static com.google.android.gms.maps.GoogleMap mapOf(BookingActivity trip) {
