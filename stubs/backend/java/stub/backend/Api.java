@@ -45,7 +45,7 @@ final class Api {
     }
 
     private final State state;
-    private final Map<String, Function<Request, String>> routes = new HashMap<>();
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
 
     Api(State state) {
         this.state = state;
@@ -66,11 +66,13 @@ final class Api {
         routes.put("GET maps.googleapis.com/maps/api/directions/json", this::directions);
         routes.put("PUT www.api-host.example/api/food/edit_food_item", this::editItems);
         routes.put("PUT www.api-host.example/api/shopping/edit_shop_item", this::editItems);
+        new Registration(state).register(routes);
     }
 
-    /** The answer, or null when no endpoint has that method, host and path. */
-    String handle(Request request) {
-        Function<Request, String> route = routes.get(request.method + " " + request.host + request.path);
+    /** The answer, text or an image's bytes, or null when no endpoint has that method, host and path. */
+    Object handle(Request request) {
+        String path = request.path.startsWith("/images/") ? "/images" : request.path;
+        Function<Request, Object> route = routes.get(request.method + " " + request.host + path);
         if (route == null) {
             return null;
         }

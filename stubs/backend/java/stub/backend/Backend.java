@@ -175,20 +175,20 @@ public final class Backend {
         copy(exchange.getRequestBody(), body);
         Api.Request request = new Api.Request(exchange.getRequestMethod(), host, uri.getRawPath(), query,
                 body.toString(StandardCharsets.UTF_8.name()));
-        String answer;
+        Object answer;
         int status = 200;
         try {
             answer = api.handle(request);
             if (answer == null) {
                 status = 404;
-                answer = "{\"error\":\"no such endpoint: " + request.method + " " + host + request.path + "\"}";
+                answer = "{\"error\":\"not found: " + request.method + " " + host + request.path + "\"}";
             }
         } catch (RuntimeException e) {
             status = 500;
             answer = "{\"error\":\"" + e + "\"}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

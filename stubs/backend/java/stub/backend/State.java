@@ -28,6 +28,53 @@ public final class State {
     public Map<String, List<Item>> menu = new HashMap<>();
     public List<Booking> bookings = new ArrayList<>();
     public int nextBooking;
+    public List<Province> provinces = new ArrayList<>();
+    public String terms;
+    public List<Rider> riders = new ArrayList<>();
+    /** The text messages the backend would send, as "phone: text"; no SMS gateway exists here. */
+    public List<String> sms = new ArrayList<>();
+
+    public static final class Province {
+        public int provinceId;
+        public String provinceName;
+    }
+
+    /** A driver registering online, keyed by phone number; status none, new, wait or active. */
+    public static final class Rider {
+        public String phoneNumber;
+        public String status;
+        public String token;
+        public String code;
+        public boolean verified;
+        public String fullname;
+        public String birthDay;
+        public String email;
+        public String identityCard;
+        public String bikeType;
+        public String bikeNumber;
+        public int provinceId;
+        public String referralCode;
+        /** Each image type's front and back as base64 JPEGs (the avatar has a front only). */
+        public Map<String, String[]> images = new HashMap<>();
+    }
+
+    public Rider rider(String phoneNumber) {
+        for (Rider rider : riders) {
+            if (rider.phoneNumber.equals(phoneNumber)) {
+                return rider;
+            }
+        }
+        return null;
+    }
+
+    public Rider riderByToken(String token) {
+        for (Rider rider : riders) {
+            if (!rider.token.isEmpty() && rider.token.equals(token)) {
+                return rider;
+            }
+        }
+        return null;
+    }
 
     public static final class App {
         public String version;

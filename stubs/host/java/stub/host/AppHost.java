@@ -3,6 +3,7 @@
 //   click:<view id>   type:<view id>=<text>   wait:<seconds>   back
 // and, on the customer's side, for the driver logged in:
 //   book:<C, T, F or S>   customer-cancel:<reason>   (cancels the last booking made)
+//   type-sms:<view id>   (types the last verification code the backend sent by SMS)
 // It prints each screen reached with its texts and saves PNGs under target/screens.
 // It is the host's part, not a test: the test suite does not run it.
 package stub.host;
@@ -54,6 +55,10 @@ public class AppHost {
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 ((TextView) find(activity, parts[0])).setText(parts[1]);
+            } else if (step.startsWith("type-sms:")) {
+                java.util.List<String> sms = Backend.get().state.sms;
+                String last = sms.get(sms.size() - 1);
+                ((TextView) find(activity, step.substring(9))).setText(last.substring(last.indexOf(": ") + 2));
             } else if (step.startsWith("book:")) {
                 String driverId = PreferenceManager.getDefaultSharedPreferences(activity).getString("DRIVER_ID", "");
                 bookingId = Backend.get().book(driverId, step.substring(5)).id;

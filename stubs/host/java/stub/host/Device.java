@@ -1,6 +1,6 @@
 // The device's part when the app runs on Robolectric: permissions granted, GPS on with a fix, the
-// main looper run while background work finishes, and the activities and services the app starts
-// brought up as Android would. Used by the start (AppHost) and the tests.
+// main looper run while background work finishes, the activities and services the app starts
+// brought up as Android would, results handed back, and a photo picked from the gallery when asked. Used by the start (AppHost) and the tests.
 package stub.host;
 
 import android.Manifest;
@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,6 +60,8 @@ public final class Device {
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> running = new HashSet<>();
+    /** For an activity started for a result: who asked, and with which intent. */
+    private final Map<ActivityController<? extends Activity>, Object[]> resultTargets = new LinkedHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private Activity shown;
     private Dialog shownDialog;
@@ -137,10 +141,35 @@ public final class Device {
         }
     }
 
+    private static boolean isImagePick(Intent intent) {
+        Intent target = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return target != null && Intent.ACTION_GET_CONTENT.equals(target.getAction()) && "image/*".equals(target.getType());
+    }
+
+    /** The photo the user picks from the gallery: a plain 800 x 600 picture. */
+    private File picture() {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3F7FBF);
+        File file = new File(app.getCacheDir(), "gallery-" + System.nanoTime() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
     /** Finished activities go away, and the one they covered comes back to the front; true if anything changed. */
     private boolean tidy() {
         boolean changed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            Object[] target = resultTargets.remove(controller);
+            if (target != null && controller.get().isFinishing()) {
+                shadowOf((Activity) target[0]).receiveResult((Intent) target[1], shadowOf(controller.get()).getResultCode(),
+                        shadowOf(controller.get()).getResultIntent());
+            } else if (target != null) {
+                resultTargets.put(controller, target);
+            }
             if (controller.get().isFinishing()) {
                 stop(controller);
                 activities.remove(controller);
@@ -203,6 +232,13 @@ public final class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
+                Activity caller = current();
+                ShadowActivity.IntentForResult forResult = caller != null ? shadowOf(caller).peekNextStartedActivityForResult() : null;
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                } else {
+                    forResult = null;
+                }
                 ComponentName component = next.getComponent();
                 if (component != null && component.getPackageName().equals(app.getPackageName())) {
                     try {
@@ -210,6 +246,11 @@ public final class Device {
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
                     }
+                    if (forResult != null) {
+                        resultTargets.put(activities.get(activities.size() - 1), new Object[]{caller, next});
+                    }
+                } else if (forResult != null && isImagePick(next)) {
+                    shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
                 } else if (report) {
                     System.out.println("device: " + next.getAction() + " " + next.getData());
                 }
