@@ -67,12 +67,16 @@ final class Api {
         routes.put("PUT www.api-host.example/api/food/edit_food_item", this::editItems);
         routes.put("PUT www.api-host.example/api/shopping/edit_shop_item", this::editItems);
         new Registration(state).register(routes);
+        new History(state, this).register(routes);
     }
 
     /** The answer, text or an image's bytes, or null when no endpoint has that method, host and path. */
     Object handle(Request request) {
-        String path = request.path.startsWith("/images/") ? "/images" : request.path;
-        Function<Request, Object> route = routes.get(request.method + " " + request.host + path);
+        // A path with values in it (/images/..., /apiCount/...) is routed by its first part.
+        Function<Request, Object> route = routes.get(request.method + " " + request.host + request.path);
+        if (route == null && request.path.indexOf('/', 1) > 0) {
+            route = routes.get(request.method + " " + request.host + request.path.substring(0, request.path.indexOf('/', 1)));
+        }
         if (route == null) {
             return null;
         }
@@ -166,7 +170,7 @@ final class Api {
         return inboxRoot(state.currentBooking(driver)).toString();
     }
 
-    private static final Map<String, String> DETAILS = new HashMap<>();
+    static final Map<String, String> DETAILS = new HashMap<>();
 
     static {
         DETAILS.put("C", "courier");
@@ -176,7 +180,7 @@ final class Api {
     }
 
     /** A booking as inboxdriver.php and loadRiderHistory give it (InboxRoot); value "false" without one. */
-    private JsonObject inboxRoot(State.Booking booking) {
+    JsonObject inboxRoot(State.Booking booking) {
         JsonObject inbox = new JsonObject();
         inbox.addProperty("value", String.valueOf(booking != null));
         JsonObject answer = new JsonObject();

@@ -5,7 +5,11 @@
 // stubs/backend/data/seed.json. It runs in the app's JVM.
 package stub.backend;
 
+import android.content.Context;
+
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -24,6 +28,10 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -104,6 +112,32 @@ public final class Backend {
         synchronized (state) {
             CustomerSide.cancel(state, state.booking(bookingId), reason);
         }
+    }
+
+    /**
+     * An administrator's notice to every driver: kept for loadnotify.php and pushed to the topic
+     * the app subscribes to. A non-empty androidVersion asks apps older than it to update.
+     */
+    public boolean notifyDrivers(Context app, String title, String body, String content, String androidVersion) {
+        State.Notification notification = new State.Notification();
+        synchronized (state) {
+            for (State.Notification other : state.notifications) {
+                notification.notifyId = Math.max(notification.notifyId, other.notifyId + 1);
+            }
+            notification.notifyTitleName = title;
+            notification.notifyMessage = body;
+            notification.notifyContent = content;
+            notification.notifyUrlImage = "";
+            notification.notifyTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            state.notifications.add(0, notification);
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("title", title);
+        data.put("body", body);
+        data.put("content", content);
+        data.put("android_version", androidVersion);
+        data.put("notifyId", String.valueOf(notification.notifyId));
+        return FirebaseMessaging.getInstance().send(app, "GO-RIDER-A", new RemoteMessage.Builder("/topics/GO-RIDER-A").setData(data).build());
     }
 
     public static synchronized Backend get() {

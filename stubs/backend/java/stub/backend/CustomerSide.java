@@ -78,7 +78,9 @@ final class CustomerSide {
                 String message = (String) snapshot.getValue();
                 if (message != null && !message.isEmpty()) {
                     synchronized (state) {
-                        booking.driverMessages.add(JsonParser.parseString(message).getAsJsonObject().get("status").getAsString());
+                        String status = JsonParser.parseString(message).getAsJsonObject().get("status").getAsString();
+                        booking.driverMessages.add(status);
+                        booking.skipped |= status.equals("skip");
                     }
                 }
             }

@@ -11,9 +11,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class State {
@@ -33,6 +36,30 @@ public final class State {
     public List<Rider> riders = new ArrayList<>();
     /** The text messages the backend would send, as "phone: text"; no SMS gateway exists here. */
     public List<String> sms = new ArrayList<>();
+    public List<Notification> notifications = new ArrayList<>();
+    public List<Feedback> feedback = new ArrayList<>();
+    /** The feedback mails drivers sent: "token: text". */
+    public List<String> mails = new ArrayList<>();
+
+    public static final class Notification {
+        public long notifyId;
+        public String notifyTitleName;
+        public String notifyUrlImage;
+        public String notifyMessage;
+        public String notifyContent;
+        public String notifyTime;
+        public int daysAgo;
+    }
+
+    /** What a customer said of a driver. */
+    public static final class Feedback {
+        public String driverId;
+        public String from;
+        public String vote;
+        public String comment;
+        public String time;
+        public int daysAgo;
+    }
 
     public static final class Province {
         public int provinceId;
@@ -153,6 +180,11 @@ public final class State {
         public long debt;
         /** The statuses the driver's app wrote to userReceiveData, in order. */
         public List<String> driverMessages = new ArrayList<>();
+        /** A request the driver let go; in the seed, with its places by index and its age in days. */
+        public boolean skipped;
+        public int fromPlace;
+        public int toPlace;
+        public int daysAgo;
 
         public long payment() {
             long total = 0;
@@ -230,9 +262,27 @@ public final class State {
     }
 
     static State seed() throws IOException {
+        State state;
         try (Reader reader = new InputStreamReader(new FileInputStream("stubs/backend/data/seed.json"), StandardCharsets.UTF_8)) {
-            return GSON.fromJson(reader, State.class);
+            state = GSON.fromJson(reader, State.class);
         }
+        // The seed gives ages in days, so that its history stays recent.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long day = 24L * 3600 * 1000;
+        for (Booking booking : state.bookings) {
+            booking.bookingTime = System.currentTimeMillis() - booking.daysAgo * day;
+            booking.date = format.format(new Date(booking.bookingTime));
+            booking.from = state.places.get(booking.fromPlace);
+            booking.to = state.places.get(booking.toPlace);
+            booking.distance = Math.round(CustomerSide.kilometres(booking.from, booking.to) * 10) / 10.0;
+        }
+        for (Notification notification : state.notifications) {
+            notification.notifyTime = format.format(new Date(System.currentTimeMillis() - notification.daysAgo * day));
+        }
+        for (Feedback feedback : state.feedback) {
+            feedback.time = format.format(new Date(System.currentTimeMillis() - feedback.daysAgo * day));
+        }
+        return state;
     }
 
     public Driver driverByEmail(String email) {

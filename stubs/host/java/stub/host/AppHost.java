@@ -4,6 +4,8 @@
 // and, on the customer's side, for the driver logged in:
 //   book:<C, T, F or S>   customer-cancel:<reason>   (cancels the last booking made)
 //   type-sms:<view id>   (types the last verification code the backend sent by SMS)
+// and, on the administrator's side:
+//   push:<title>   push-update:<version>   (a notice to every driver; one asking apps older than version to update)
 // It prints each screen reached with its texts and saves PNGs under target/screens.
 // It is the host's part, not a test: the test suite does not run it.
 package stub.host;
@@ -59,6 +61,10 @@ public class AppHost {
                 java.util.List<String> sms = Backend.get().state.sms;
                 String last = sms.get(sms.size() - 1);
                 ((TextView) find(activity, step.substring(9))).setText(last.substring(last.indexOf(": ") + 2));
+            } else if (step.startsWith("push:")) {
+                Backend.get().notifyDrivers(activity.getApplication(), step.substring(5), step.substring(5), "<p>" + step.substring(5) + "</p>", "");
+            } else if (step.startsWith("push-update:")) {
+                Backend.get().notifyDrivers(activity.getApplication(), "Update", "A new version is out", "", step.substring(12));
             } else if (step.startsWith("book:")) {
                 String driverId = PreferenceManager.getDefaultSharedPreferences(activity).getString("DRIVER_ID", "");
                 bookingId = Backend.get().book(driverId, step.substring(5)).id;

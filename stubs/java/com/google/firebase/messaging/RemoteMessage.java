@@ -1,6 +1,8 @@
 // Stand-in for Firebase Cloud Messaging: a message with its data and, when sent as one, its notification part.
 package com.google.firebase.messaging;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +21,33 @@ public final class RemoteMessage {
 
     public Notification getNotification() {
         return notification;
+    }
+
+    private static final String TITLE = "gcm.notification.title";
+    private static final String BODY = "gcm.notification.body";
+
+    /** The message as the extras of the intent that carries it to the app. */
+    Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
+        if (notification != null) {
+            bundle.putString(TITLE, notification.title);
+            bundle.putString(BODY, notification.body);
+        }
+        return bundle;
+    }
+
+    static RemoteMessage fromBundle(Bundle bundle) {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            if (!key.equals(TITLE) && !key.equals(BODY)) {
+                data.put(key, bundle.getString(key));
+            }
+        }
+        Notification notification = bundle.containsKey(TITLE) ? new Notification(bundle.getString(TITLE), bundle.getString(BODY)) : null;
+        return new RemoteMessage(data, notification);
     }
 
     public static class Notification {

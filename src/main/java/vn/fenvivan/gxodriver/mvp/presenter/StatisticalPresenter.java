@@ -84,7 +84,7 @@ public class StatisticalPresenter {
             protected void onPostExecute(StatisticalRoot s) {
                 super.onPostExecute(s);
                 if (s != null) {
-                    view.onGetCompleted(s.getData().getCount());
+                    view.onGetSkipped(s.getData().getCount());
                 } else {
                     view.onConnectionFail();
                 }
