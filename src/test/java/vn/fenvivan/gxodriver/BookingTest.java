@@ -1,9 +1,11 @@
 package vn.fenvivan.gxodriver;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,22 +15,27 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.Test;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.time.Duration;
-import java.util.Map;
+import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import stub.backend.State;
 import stub.host.Device;
 import vn.fenvivan.gxodriver.activity.BookingActivity;
 import vn.fenvivan.gxodriver.activity.NewRequestActivity;
+import vn.fenvivan.gxodriver.base.BaseFullMapsActivity;
 import vn.fenvivan.gxodriver.dialog.ShowDialogUserCancelActivity;
+import vn.fenvivan.gxodriver.service.FirebaseDatabaseService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +45,7 @@ public class BookingTest extends AppTest {
 
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private State.Driver driver;
+    private State.Booking current;
 
     /** The seeded driver, logged in and online at home. */
     private DriverActivity online() {
@@ -46,7 +54,7 @@ public class BookingTest extends AppTest {
         prefs.edit().putString("account_email", driver.email).putString("account_password", "123456").apply();
         device.launch(IntroActivity.class);
         DriverActivity home = await(DriverActivity.class);
-        assertTrue(device.waitFor(() -> device.isRunning(vn.fenvivan.gxodriver.service.FirebaseDatabaseService.class)
+        assertTrue(device.waitFor(() -> device.isRunning(FirebaseDatabaseService.class)
                 && "101".equals(prefs.getString("DRIVER_ID", "")), 10000));
         return home;
     }
@@ -57,8 +65,7 @@ public class BookingTest extends AppTest {
 
     private BookingActivity accepted(String type) {
         online();
-        State.Booking booking = backend.book("101", type);
-        current = booking;
+        current = backend.book("101", type);
         NewRequestActivity request = await(NewRequestActivity.class);
         assertTrue(device.waitFor(() -> "offline".equals(driver.status), 5000));
         click(request, R.id.btnConfirm);
@@ -67,12 +74,10 @@ public class BookingTest extends AppTest {
         return trip;
     }
 
-    private State.Booking current;
-
     private void step(BookingActivity trip, int button, String status) {
         click(trip, button);
         assertTrue(status + " not reached: " + current.driverMessages, device.waitFor(() -> current.driverMessages.contains(status), 10000));
-        assertTrue(device.waitFor(() -> Device.dialog() == null || !(Device.dialog() instanceof android.app.ProgressDialog), 5000));
+        assertTrue(device.waitFor(() -> Device.dialog() == null || !(Device.dialog() instanceof ProgressDialog), 5000));
     }
 
     @Test
@@ -147,7 +152,7 @@ public class BookingTest extends AppTest {
         BookingActivity trip = accepted("T");
         Device.dialog().dismiss();
         click(trip, R.id.btnCancelBooking);
-        android.app.Dialog reasons = awaitDialog();
+        Dialog reasons = awaitDialog();
         device.settle();
         ListView list = reasons.findViewById(R.id.lvReasonCancel);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -178,7 +183,7 @@ public class BookingTest extends AppTest {
         step(trip, R.id.btnImHere, "arrived");
         click(trip, R.id.btnPickup);
         assertTrue(dialogText().contains(trip.getString(R.string.Try_again)));
-        assertEquals(java.util.Arrays.asList("accept", "arrived"), current.driverMessages);
+        assertEquals(Arrays.asList("accept", "arrived"), current.driverMessages);
         assertEquals("arrived", current.driverStatus);
     }
 
@@ -215,11 +220,11 @@ public class BookingTest extends AppTest {
         assertEquals(70000, current.items.get(0).price);
     }
 
-    private static com.google.android.gms.maps.GoogleMap mapOf(BookingActivity trip) {
+    private static GoogleMap mapOf(BookingActivity trip) {
         try {
-            java.lang.reflect.Field field = vn.fenvivan.gxodriver.base.BaseFullMapsActivity.class.getDeclaredField("mMap");
+            Field field = BaseFullMapsActivity.class.getDeclaredField("mMap");
             field.setAccessible(true);
-            return (com.google.android.gms.maps.GoogleMap) field.get(trip);
+            return (GoogleMap) field.get(trip);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import stub.backend.State;
 import stub.host.Device;
 import vn.fenvivan.general.SupportActivity;
@@ -97,7 +99,7 @@ public class RecordsTest extends AppTest {
         StatisticsActivity statistics = await(StatisticsActivity.class);
         BarChart income = statistics.findViewById(R.id.bcDayIncome);
         assertTrue(device.waitFor(() -> income.getData() != null, 10000));
-        java.util.Calendar now = java.util.Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         float total = 0;
         long expected = 0;
         for (IBarDataSet set : income.getData().getDataSets()) {
@@ -106,10 +108,10 @@ public class RecordsTest extends AppTest {
             }
         }
         for (State.Booking booking : backend.state.bookings) {
-            java.util.Calendar at = java.util.Calendar.getInstance();
+            Calendar at = Calendar.getInstance();
             at.setTimeInMillis(booking.bookingTime);
-            if (booking.status.equals("success") && at.get(java.util.Calendar.MONTH) == now.get(java.util.Calendar.MONTH)
-                    && at.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)) {
+            if (booking.status.equals("success") && at.get(Calendar.MONTH) == now.get(Calendar.MONTH)
+                    && at.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
                 expected += booking.costPromo;
             }
         }
@@ -150,9 +152,9 @@ public class RecordsTest extends AppTest {
         assertTrue(device.waitFor(() -> device.isRunning(FirebaseDatabaseService.class), 10000));
         backend.notifyDrivers(RuntimeEnvironment.getApplication(), "Update", "Please update", "", "2.0.0");
         ClearActivity clear = await(ClearActivity.class);
+        assertFalse(clear.isFinishing());
         assertTrue(dialogText().contains("2.0.0"));
         assertTrue(device.waitFor(() -> "offline".equals(driver.status) && !device.isRunning(FirebaseDatabaseService.class), 10000));
-        assertTrue(clear != null);
     }
 
     @Test
@@ -214,6 +216,5 @@ public class RecordsTest extends AppTest {
         device.launch(FirebaseMessageDialog.class, new Intent(app, FirebaseMessageDialog.class)
                 .putExtra("FIREBASE_TITLE", "Notice").putExtra("FIREBASE_MSG", "Roads closed downtown"));
         assertTrue(dialogText().contains("Roads closed downtown"));
-        assertFalse(dialogText().isEmpty());
     }
 }
