@@ -200,6 +200,20 @@ final class Api {
         user.addProperty("avatar_image", customer.avatarImage);
         inbox.add("user", user);
         String p = DETAILS.get(booking.type);
+        if (booking.type.equals("F")) {
+            inbox.add("foodlist", CustomerSide.foods(booking));
+        }
+        if (booking.type.equals("S")) {
+            inbox.add("items", CustomerSide.goods(booking));
+        }
+        inbox.add("detail" + p, detail(booking));
+        return answer;
+    }
+
+    /** A booking's details under its type's names (courier_..., transport_..., fooding_..., shopping_...). */
+    JsonObject detail(State.Booking booking) {
+        State.Customer customer = state.customer(booking.userId);
+        String p = DETAILS.get(booking.type);
         JsonObject detail = new JsonObject();
         detail.addProperty(p + "_id", booking.id);
         detail.addProperty(p + "_from_lat", String.valueOf(booking.from.lat));
@@ -223,6 +237,7 @@ final class Api {
             detail.addProperty("contact_name_to", receiver.fullName);
             detail.addProperty("contact_phone_to", receiver.phoneNumber);
             detail.addProperty("courier_item", booking.item);
+            detail.addProperty("courier_fee", String.valueOf(booking.serviceCharge));
         }
         if (booking.type.equals("F") || booking.type.equals("S")) {
             detail.addProperty(p + "_payment_cost", booking.payment());
@@ -231,13 +246,8 @@ final class Api {
         }
         if (booking.type.equals("F")) {
             detail.addProperty("restaurant_phone", booking.from.phone);
-            inbox.add("foodlist", CustomerSide.foods(booking));
         }
-        if (booking.type.equals("S")) {
-            inbox.add("items", CustomerSide.goods(booking));
-        }
-        inbox.add("detail" + p, detail);
-        return answer;
+        return detail;
     }
 
     /** The booking of the request's trading_id, when it is this driver's. */

@@ -152,24 +152,6 @@ final class History {
         return answer.toString();
     }
 
-    private static JsonObject detail(String p, State.Booking booking) {
-        JsonObject detail = new JsonObject();
-        detail.addProperty(p + "_from", booking.from.name);
-        detail.addProperty(p + "_to", booking.to.name);
-        detail.addProperty(p + "_from_lat", String.valueOf(booking.from.lat));
-        detail.addProperty(p + "_from_long", String.valueOf(booking.from.lng));
-        detail.addProperty(p + "_to_lat", String.valueOf(booking.to.lat));
-        detail.addProperty(p + "_to_long", String.valueOf(booking.to.lng));
-        detail.addProperty("distance", String.valueOf(booking.distance));
-        detail.addProperty(p + "_cost", String.valueOf(booking.costPromo));
-        detail.addProperty(p + "_status", booking.status);
-        detail.addProperty(p + "_note", booking.note);
-        detail.addProperty(p + "_payment_cost", booking.payment());
-        detail.addProperty("service_charge", booking.serviceCharge);
-        detail.addProperty("payment_changed_count", booking.paymentChangedCount);
-        return detail;
-    }
-
     /** One trip in full (loaddetailhistory.php). */
     private Object detail(Api.Request request) {
         State.Booking booking = ownBooking(state.driverByToken(request.query.get("token")), request.query.get("id"));
@@ -187,18 +169,7 @@ final class History {
         JsonObject trip = new JsonObject();
         trip.add("user", user);
         trip.addProperty("reasoncancel", booking.reasonCancel);
-        String p = Api.DETAILS.get(booking.type);
-        JsonObject detail = detail(p, booking);
-        if (booking.type.equals("C")) {
-            State.Customer receiver = state.customer(booking.receiverId);
-            detail.addProperty("courier_item", booking.item);
-            detail.addProperty("courier_fee", String.valueOf(booking.serviceCharge));
-            detail.addProperty("contact_name_from", customer.fullName);
-            detail.addProperty("contact_phone_from", customer.phoneNumber);
-            detail.addProperty("contact_name_to", receiver.fullName);
-            detail.addProperty("contact_phone_to", receiver.phoneNumber);
-        }
-        trip.add("detailhistory" + p, detail);
+        trip.add("detailhistory" + Api.DETAILS.get(booking.type), api.detail(booking));
         trip.add("foodlist", CustomerSide.foods(booking));
         trip.add("shopping_items", CustomerSide.goods(booking));
         answer.add("loaddetailhistory", trip);
