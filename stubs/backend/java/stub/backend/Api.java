@@ -426,6 +426,10 @@ final class Api {
             JsonObject edit = element.getAsJsonObject();
             for (State.Item item : booking.items) {
                 if (item.itemId == edit.get("item_id").getAsLong()) {
+                    // A shopping line is edited by its whole price, as goods() sends it.
+                    if (booking.type.equals("S")) {
+                        item.quantity = 1;
+                    }
                     item.price = edit.get("price").getAsLong();
                 }
             }

@@ -127,7 +127,6 @@ public final class Backend {
             notification.notifyTitleName = title;
             notification.notifyMessage = body;
             notification.notifyContent = content;
-            notification.notifyUrlImage = "";
             notification.notifyTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             state.notifications.add(0, notification);
         }

@@ -1,6 +1,10 @@
 // The start: runs the app's launcher activity on Robolectric against the stub backend, doing the
 // device's part (see Device) and, in order, the user steps given as arguments:
-//   click:<view id>   type:<view id>=<text>   wait:<seconds>   back
+//   click:<view>   type:<view>=<text>   choose:<spinner>=<item n>   rate:<rating bar>=<stars>
+//   menu:<toolbar item id>   wait:<seconds>   back (closes the dialog in front, if any)
+// where <view> is a view id, looked up in the dialog in front when it holds it, else in the
+// activity; <list id>#<n> is row n of a list (tapped as a user would) and <list id>#<n>/<view id>
+// a view in that row;
 // and, on the customer's side, for the driver logged in:
 //   book:<C, T, F or S>   customer-cancel:<reason>   (cancels the last booking made)
 //   type-sms:<view id>   (types the last verification code the backend sent by SMS)
@@ -11,8 +15,14 @@
 package stub.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,14 +63,22 @@ public class AppHost {
             System.out.println("step: " + step);
             Activity activity = device.current();
             if (step.startsWith("click:")) {
-                find(activity, step.substring(6)).performClick();
+                click(device, activity, step.substring(6));
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
-                ((TextView) find(activity, parts[0])).setText(parts[1]);
+                ((TextView) find(device, activity, parts[0])).setText(parts[1]);
+            } else if (step.startsWith("choose:")) {
+                String[] parts = step.substring(7).split("=", 2);
+                ((AdapterView<?>) find(device, activity, parts[0])).setSelection(Integer.parseInt(parts[1]));
+            } else if (step.startsWith("rate:")) {
+                String[] parts = step.substring(5).split("=", 2);
+                ((RatingBar) find(device, activity, parts[0])).setRating(Float.parseFloat(parts[1]));
+            } else if (step.startsWith("menu:")) {
+                menu(activity, step.substring(5));
             } else if (step.startsWith("type-sms:")) {
                 java.util.List<String> sms = Backend.get().state.sms;
                 String last = sms.get(sms.size() - 1);
-                ((TextView) find(activity, step.substring(9))).setText(last.substring(last.indexOf(": ") + 2));
+                ((TextView) find(device, activity, step.substring(9))).setText(last.substring(last.indexOf(": ") + 2));
             } else if (step.startsWith("push:")) {
                 Backend.get().notifyDrivers(activity.getApplication(), step.substring(5), step.substring(5), "<p>" + step.substring(5) + "</p>", "");
             } else if (step.startsWith("push-update:")) {
@@ -70,22 +88,97 @@ public class AppHost {
                 bookingId = Backend.get().book(driverId, step.substring(5)).id;
             } else if (step.startsWith("customer-cancel:")) {
                 Backend.get().customerCancel(bookingId, step.substring(16));
+            } else if (step.equals("back") && Device.dialog() != null) {
+                Device.dialog().onBackPressed();
             } else if (step.equals("back")) {
                 activity.onBackPressed();
             } else if (!step.startsWith("wait:")) {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             device.waitFor(() -> false, step.startsWith("wait:") ? Long.parseLong(step.substring(5)) * 1000 : 3000);
+            device.showChanges();
         }
         Backend.stop();
     }
 
-    private static View find(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id != 0 ? activity.findViewById(id) : null;
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** The view named: in the dialog in front when it holds it, else in the activity; in row n of a list for list#n/view. */
+    private static View find(Device device, Activity activity, String name) {
+        String[] path = name.split("/", 2);
+        String[] list = path[0].split("#", 2);
+        int id = id(activity, list[0]);
+        Dialog dialog = Device.dialog();
+        View view = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : activity.findViewById(id);
+        if (view != null && list.length == 2) {
+            view = row(device, view, Integer.parseInt(list[1]));
+        }
+        if (view != null && path.length == 2) {
+            view = view.findViewById(id(activity, path[1]));
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** Row n of a list (RecyclerView, ListView, or a layout of rows), scrolled into view. */
+    private static View row(Device device, View list, int n) {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n);
+            device.settle();
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            return holder != null ? holder.itemView : null;
+        }
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.setSelection(n);
+            device.settle();
+            return adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+        }
+        return ((ViewGroup) list).getChildAt(n);
+    }
+
+    /** A tap: on a row of a ListView it goes to the item click, as a touch on the row would. */
+    private static void click(Device device, Activity activity, String name) {
+        View view = find(device, activity, name);
+        if (name.contains("#") && !name.contains("/") && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Taps the item of the toolbar in front (in the dialog, else in the activity) that holds it. */
+    private static void menu(Activity activity, String name) {
+        int id = id(activity, name);
+        Dialog dialog = Device.dialog();
+        for (View root : new View[]{dialog != null ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
+            Toolbar toolbar = root != null ? toolbar(root, id) : null;
+            if (toolbar != null) {
+                toolbar.getMenu().performIdentifierAction(id, 0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + name + " on " + activity.getClass().getSimpleName());
+    }
+
+    private static Toolbar toolbar(View view, int id) {
+        if (view instanceof Toolbar && view.isShown() && ((Toolbar) view).getMenu().findItem(id) != null) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar toolbar = toolbar(((ViewGroup) view).getChildAt(i), id);
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -65,6 +66,7 @@ public final class Device {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private Activity shown;
     private Dialog shownDialog;
+    private List<String> shownTexts;
     private int screen;
     private boolean report;
 
@@ -196,7 +198,7 @@ public final class Device {
                 controller = Robolectric.buildService(type, intent).create();
                 services.put(name, controller);
             }
-            controller.startCommand(0, 1);
+            controller.withIntent(intent).startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -313,11 +315,16 @@ public final class Device {
         return null;
     }
 
-    /** The last dialog shown that still shows, other than a loading indicator. */
+    /** The last dialog shown that still shows, other than a loading indicator; one whose activity is gone went with it. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)
+                    && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
                 return shown.get(i);
             }
         }
@@ -346,16 +353,30 @@ public final class Device {
     }
 
     private void show() {
+        show(false);
+    }
+
+    /** After a user's step: the screen in front again when its texts changed, though it is the same screen. */
+    public void showChanges() {
+        show(true);
+    }
+
+    private void show(boolean changes) {
         Activity activity = current();
         Dialog dialog = dialog();
-        if (activity == null || (activity == shown && dialog == shownDialog)) {
+        if (activity == null) {
+            return;
+        }
+        View view = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        List<String> texts = texts(view);
+        if (activity == shown && dialog == shownDialog && !(changes && !texts.equals(shownTexts))) {
             return;
         }
         shown = activity;
         shownDialog = dialog;
-        View view = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        shownTexts = texts;
         System.out.println("screen: " + activity.getClass().getSimpleName() + (dialog != null ? " with a dialog" : "")
-                + " " + texts(view));
+                + " " + texts);
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         if (dialog != null) {
             save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");

@@ -38,6 +38,7 @@ import vn.fenvivan.gxodriver.dialog.ShowDialogUserCancelActivity;
 import vn.fenvivan.gxodriver.service.FirebaseDatabaseService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,11 @@ public class BookingTest extends AppTest {
         BookingActivity trip = accepted("T");
         assertTrue(device.waitFor(() -> "inprocess".equals(driver.status) && current.driverMessages.contains("accept"), 10000));
         assertEquals("accept", current.driverStatus);
+        // The service starts again within the countdown: the request already answered is not offered again.
+        FirebaseDatabaseService.stop(trip);
+        device.settle();
+        FirebaseDatabaseService.start(trip);
+        assertFalse(device.waitFor(() -> device.current() instanceof NewRequestActivity, 2000));
         assertTrue(texts(trip).contains("Ben Thanh Market, Le Loi, District 1"));
         // The route to the customer is drawn from the directions the backend gives.
         assertTrue(device.waitFor(() -> !mapOf(trip).polylines.isEmpty(), 10000));
@@ -170,7 +176,8 @@ public class BookingTest extends AppTest {
         assertTrue(device.waitFor(() -> current.driverMessages.contains("accept"), 10000));
         backend.customerCancel(current.id, "Changed my plans");
         assertTrue(device.waitFor(() -> trip.isFinishing() && device.current() instanceof ShowDialogUserCancelActivity, 10000));
-        awaitDialog().findViewById(R.id.btnOK).performClick();
+        assertTrue(dialogText().contains(trip.getString(R.string.message_cancel_booking)));
+        Device.dialog().findViewById(R.id.btnOK).performClick();
         assertTrue(device.waitFor(() -> "online".equals(driver.status), 10000));
     }
 

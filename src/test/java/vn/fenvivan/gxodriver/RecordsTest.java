@@ -142,6 +142,10 @@ public class RecordsTest extends AppTest {
         assertEquals("Holiday", shadowOf(posted).getContentTitle().toString());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(vn.fenvivan.general.NotificationDetailActivity.class.getName(), opens.getComponent().getClassName());
+        // The notice has no picture, and the list lays it out with the others.
+        click(home, R.id.lnlNotification);
+        RecyclerView list = await(NotificationActivity.class).findViewById(R.id.rvNotifications);
+        assertTrue(device.waitFor(() -> list.getChildCount() == 3, 10000));
     }
 
     @Test

@@ -56,8 +56,9 @@ public class FirebaseDatabaseService extends Service implements FirebaseDatabase
                 }
                 long bookingTime = booking.getBookingTime() != null ? booking.getBookingTime() : 0;
                 long countdown = booking.getDriverCountdown() != null ? booking.getDriverCountdown() : 0;
-                // A request whose countdown has run out is no longer open for the driver.
-                if (bookingTime + countdown < System.currentTimeMillis()) {
+                // A request the driver already answered, or whose countdown has run out, is no longer open.
+                boolean answered = booking.getUserReceiveData() != null && !booking.getUserReceiveData().isEmpty();
+                if (answered || bookingTime + countdown < System.currentTimeMillis()) {
                     continue;
                 }
                 handledBookings.add(child.getKey());
