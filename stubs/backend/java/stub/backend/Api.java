@@ -66,6 +66,7 @@ final class Api {
         routes.put("GET maps.googleapis.com/maps/api/directions/json", this::directions);
         routes.put("PUT www.api-host.example/api/food/edit_food_item", this::editItems);
         routes.put("PUT www.api-host.example/api/shopping/edit_shop_item", this::editItems);
+        routes.put("PUT www.njs.booking.example/api/service/payment_change", this::paymentChange);
         new Registration(state).register(routes);
         new History(state, this).register(routes);
     }
@@ -434,8 +435,23 @@ final class Api {
                 }
             }
         }
+        booking.paymentSet = null;
         booking.paymentChangedCount++;
         answer.addProperty("data", booking.payment());
+        return answer.toString();
+    }
+
+    /** A new payment for the whole of the items of the driver's food or shopping order in process. */
+    private String paymentChange(Request request) {
+        JsonObject body = request.json();
+        State.Booking booking = bookingOf(state.driverByToken(body.get("token").getAsString()), body.get("booking_id").getAsString());
+        boolean changed = booking != null && booking.status.equals("inprocess") && (booking.type.equals("F") || booking.type.equals("S"));
+        if (changed) {
+            booking.paymentSet = body.get("payment").getAsLong();
+            booking.paymentChangedCount++;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", changed);
         return answer.toString();
     }
 

@@ -102,8 +102,13 @@ public final class Backend {
 
     /** The customer's side: a new request of type C, T, F or S for the driver, as a customer would make it. */
     public State.Booking book(String driverId, String type) {
+        return book(driverId, type, 0, null);
+    }
+
+    /** The same, paid in cash (0) or by MoMo (1), from the customer with that user id (null: the first). */
+    public State.Booking book(String driverId, String type, int paymentMethod, String userId) {
         synchronized (state) {
-            return CustomerSide.book(state, driverId, type);
+            return CustomerSide.book(state, driverId, type, paymentMethod, userId);
         }
     }
 

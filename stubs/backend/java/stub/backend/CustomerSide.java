@@ -31,9 +31,9 @@ final class CustomerSide {
         return SphericalUtil.computeDistanceBetween(new LatLng(from.lat, from.lng), new LatLng(to.lat, to.lng)) / 1000;
     }
 
-    /** A new request of the given type from the first customer to the driver. */
-    static State.Booking book(State state, String driverId, String type) {
-        State.Customer customer = state.customers.get(0);
+    /** A new request of the given type and payment from the customer (null: the first) to the driver. */
+    static State.Booking book(State state, String driverId, String type, int paymentMethod, String userId) {
+        State.Customer customer = userId != null ? state.customer(userId) : state.customers.get(0);
         State.Booking booking = new State.Booking();
         int number = state.nextBooking++;
         booking.id = type + number;
@@ -42,6 +42,7 @@ final class CustomerSide {
         booking.driverId = driverId;
         booking.userId = customer.userId;
         booking.status = "new";
+        booking.paymentMethod = paymentMethod;
         booking.bookingTime = System.currentTimeMillis();
         booking.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(booking.bookingTime));
         booking.from = state.places.get(type.equals("F") ? 2 : type.equals("S") ? 3 : 0);

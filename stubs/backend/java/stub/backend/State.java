@@ -186,7 +186,13 @@ public final class State {
         public int toPlace;
         public int daysAgo;
 
+        /** The payment for the items as a whole, when the driver set it so; else it is what the items cost. */
+        public Long paymentSet;
+
         public long payment() {
+            if (paymentSet != null) {
+                return paymentSet;
+            }
             long total = 0;
             for (Item item : items) {
                 total += item.price * item.quantity;

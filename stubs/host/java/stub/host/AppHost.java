@@ -1,16 +1,19 @@
 // The start: runs the app's launcher activity on Robolectric against the stub backend, doing the
 // device's part (see Device) and, in order, the user steps given as arguments:
 //   click:<view>   type:<view>=<text>   choose:<spinner>=<item n>   rate:<rating bar>=<stars>
-//   menu:<toolbar item id>   wait:<seconds>   back (closes the dialog in front, if any)
-// where <view> is a view id, looked up in the dialog in front when it holds it, else in the
-// activity; <list id>#<n> is row n of a list (tapped as a user would) and <list id>#<n>/<view id>
-// a view in that row;
+//   menu:<toolbar item id>   navigation (the toolbar's navigation button)   wait:<seconds>
+//   back (closes the dialog in front, if any)   gps:off   gps:on
+// where <view> is a view id of the app's or the framework's (button1 is an AlertDialog's positive
+// button), looked up in the dialog in front when it holds it, else in the activity; <list id>#<n>
+// is row n of a list (tapped as a user would) and <list id>#<n>/<view id> a view in that row; and
+// type:=<text> types into the field that has the focus (else the first field);
 // and, on the customer's side, for the driver logged in:
-//   book:<C, T, F or S>   customer-cancel:<reason>   (cancels the last booking made)
+//   book:<C, T, F or S>[/momo[/<customer's user id>]]   (cash, else paid by MoMo; the first customer by default)
+//   customer-cancel:<reason>   (cancels the last booking made)
 //   type-sms:<view id>   (types the last verification code the backend sent by SMS)
 // and, on the administrator's side:
 //   push:<title>   push-update:<version>   (a notice to every driver; one asking apps older than version to update)
-// It prints each screen reached with its texts and saves PNGs under target/screens.
+// It prints each screen reached with its texts, and each toast, and saves PNGs under target/screens.
 // It is the host's part, not a test: the test suite does not run it.
 package stub.host;
 
@@ -22,6 +25,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -31,6 +36,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.Predicate;
 
 import stub.backend.Backend;
 import vn.fenvivan.gxodriver.IntroActivity;
@@ -66,7 +73,7 @@ public class AppHost {
                 click(device, activity, step.substring(6));
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
-                ((TextView) find(device, activity, parts[0])).setText(parts[1]);
+                ((TextView) (parts[0].isEmpty() ? focused(activity) : find(device, activity, parts[0]))).setText(parts[1]);
             } else if (step.startsWith("choose:")) {
                 String[] parts = step.substring(7).split("=", 2);
                 ((AdapterView<?>) find(device, activity, parts[0])).setSelection(Integer.parseInt(parts[1]));
@@ -75,6 +82,10 @@ public class AppHost {
                 ((RatingBar) find(device, activity, parts[0])).setRating(Float.parseFloat(parts[1]));
             } else if (step.startsWith("menu:")) {
                 menu(activity, step.substring(5));
+            } else if (step.equals("navigation")) {
+                navigation(activity);
+            } else if (step.startsWith("gps:")) {
+                device.gps(step.equals("gps:on"));
             } else if (step.startsWith("type-sms:")) {
                 java.util.List<String> sms = Backend.get().state.sms;
                 String last = sms.get(sms.size() - 1);
@@ -85,7 +96,9 @@ public class AppHost {
                 Backend.get().notifyDrivers(activity.getApplication(), "Update", "A new version is out", "", step.substring(12));
             } else if (step.startsWith("book:")) {
                 String driverId = PreferenceManager.getDefaultSharedPreferences(activity).getString("DRIVER_ID", "");
-                bookingId = Backend.get().book(driverId, step.substring(5)).id;
+                String[] parts = step.substring(5).split("/", 3);
+                bookingId = Backend.get().book(driverId, parts[0], parts.length > 1 && parts[1].equals("momo") ? 1 : 0,
+                        parts.length > 2 ? parts[2] : null).id;
             } else if (step.startsWith("customer-cancel:")) {
                 Backend.get().customerCancel(bookingId, step.substring(16));
             } else if (step.equals("back") && Device.dialog() != null) {
@@ -101,8 +114,38 @@ public class AppHost {
         Backend.stop();
     }
 
+    /** An id of the app's, else of the framework's, such as button1, button2 and button3 of an AlertDialog. */
     private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /**
+     * For a field made in code, with no id: the field that has the focus in the dialog in front, else
+     * in the activity; with none, the first field there, which the user taps to focus it.
+     */
+    private static View focused(Activity activity) {
+        Dialog dialog = Device.dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View view = root.findFocus() instanceof EditText ? root.findFocus() : field(root);
+        if (view == null) {
+            throw new IllegalArgumentException("no field on " + activity.getClass().getSimpleName());
+        }
+        view.requestFocus();
+        return view;
+    }
+
+    private static EditText field(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = field(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
     }
 
     /** The view named: in the dialog in front when it holds it, else in the activity; in row n of a list for list#n/view. */
@@ -156,24 +199,39 @@ public class AppHost {
     /** Taps the item of the toolbar in front (in the dialog, else in the activity) that holds it. */
     private static void menu(Activity activity, String name) {
         int id = id(activity, name);
-        Dialog dialog = Device.dialog();
-        for (View root : new View[]{dialog != null ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
-            Toolbar toolbar = root != null ? toolbar(root, id) : null;
-            if (toolbar != null) {
-                toolbar.getMenu().performIdentifierAction(id, 0);
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no menu item " + name + " on " + activity.getClass().getSimpleName());
+        toolbar(activity, toolbar -> toolbar.getMenu().findItem(id) != null, "menu item " + name).getMenu().performIdentifierAction(id, 0);
     }
 
-    private static Toolbar toolbar(View view, int id) {
-        if (view instanceof Toolbar && view.isShown() && ((Toolbar) view).getMenu().findItem(id) != null) {
+    /** Taps the navigation button of the toolbar in front, the one that shows a navigation icon. */
+    private static void navigation(Activity activity) {
+        Toolbar toolbar = toolbar(activity, bar -> bar.getNavigationIcon() != null, "navigation button");
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+    }
+
+    /** The toolbar shown in the dialog in front, else in the activity, that is what the step looks for. */
+    private static Toolbar toolbar(Activity activity, Predicate<Toolbar> what, String name) {
+        Dialog dialog = Device.dialog();
+        for (View root : new View[]{dialog != null ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
+            Toolbar toolbar = root != null ? toolbar(root, what) : null;
+            if (toolbar != null) {
+                return toolbar;
+            }
+        }
+        throw new IllegalArgumentException("no " + name + " on " + activity.getClass().getSimpleName());
+    }
+
+    private static Toolbar toolbar(View view, Predicate<Toolbar> what) {
+        if (view instanceof Toolbar && view.isShown() && what.test((Toolbar) view)) {
             return (Toolbar) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar toolbar = toolbar(((ViewGroup) view).getChildAt(i), id);
+                Toolbar toolbar = toolbar(((ViewGroup) view).getChildAt(i), what);
                 if (toolbar != null) {
                     return toolbar;
                 }

@@ -15,6 +15,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,7 @@ public final class Device {
     private Dialog shownDialog;
     private List<String> shownTexts;
     private int screen;
+    private int toasts;
     private boolean report;
 
     /** Grants location, turns GPS on with a fix, plays sounds, and lets Play services hand the app its token. */
@@ -86,7 +89,7 @@ public final class Device {
         startService(new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setClass(app, MyFirebaseInstanceIDService.class));
     }
 
-    /** Prints each screen the app reaches, with its texts, and saves a PNG of it under target/screens. */
+    /** Prints each screen the app reaches, with its texts, and each toast, and saves a PNG of each screen under target/screens. */
     public Device reporting() {
         report = true;
         return this;
@@ -99,6 +102,11 @@ public final class Device {
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
         return location;
+    }
+
+    /** The user turns GPS off or on in the device's settings. */
+    public void gps(boolean on) {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
     /** The device moves: every location listener hears the new fix. */
@@ -277,6 +285,9 @@ public final class Device {
             break;
         }
         if (report) {
+            for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             show();
         }
     }
@@ -290,6 +301,7 @@ public final class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             settle();
+            drawFrame();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -305,6 +317,17 @@ public final class Device {
         }
     }
 
+    /** A frame of the screen in front is drawn, so a view that moves on as it draws (a drawer sliding open) moves on. */
+    private void drawFrame() {
+        Activity activity = current();
+        if (activity != null) {
+            View view = activity.getWindow().getDecorView();
+            Picture picture = new Picture();
+            view.draw(picture.beginRecording(Math.max(1, view.getWidth()), Math.max(1, view.getHeight())));
+            picture.endRecording();
+        }
+    }
+
     /** The activity in front: the last one started that has not finished. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -315,7 +338,10 @@ public final class Device {
         return null;
     }
 
-    /** The last dialog shown that still shows, other than a loading indicator; one whose activity is gone went with it. */
+    /**
+     * The last dialog shown that still shows, other than a loading indicator; one whose activity is
+     * gone went with it, and one whose activity another covers is behind that one.
+     */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -324,7 +350,7 @@ public final class Device {
                 context = ((ContextWrapper) context).getBaseContext();
             }
             if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)
-                    && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
+                    && !(context instanceof Activity && (((Activity) context).isDestroyed() || !((Activity) context).isResumed()))) {
                 return shown.get(i);
             }
         }

@@ -3,9 +3,11 @@ package vn.fenvivan.gxodriver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -225,6 +227,28 @@ public class BookingTest extends AppTest {
         assertEquals(170000L, ((Map<?, ?>) changed[0]).get("oldPayment"));
         assertEquals(1, current.paymentChangedCount);
         assertEquals(70000, current.items.get(0).price);
+    }
+
+    @Test
+    public void aShoppingPaymentSetAsAWholeIsSentAndShown() {
+        BookingActivity trip = accepted("S");
+        assertTrue(device.waitFor(() -> current.driverMessages.contains("accept"), 10000));
+        click(trip, R.id.btnViewBookingDetails);
+        assertTrue(device.waitFor(() -> trip.findViewById(R.id.btnEdit) != null, 5000));
+        click(trip, R.id.btnEdit);
+        AlertDialog edit = (AlertDialog) awaitDialog();
+        EditText amount = (EditText) ((ViewGroup) edit.findViewById(R.id.custom)).getChildAt(0);
+        // Zero is refused: the editor stays open and nothing is sent.
+        amount.setText("0");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+        assertTrue(edit.isShowing());
+        amount.setText("250,000");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(device.waitFor(() -> current.paymentChangedCount == 1, 10000));
+        assertEquals(250000, current.payment());
+        // 26,000 fare + 250,000 + 15,000 service charge, as the booking reloads.
+        assertTrue(device.waitFor(() -> texts(trip).contains("291,000 VNĐ"), 10000));
     }
 
     private static GoogleMap mapOf(BookingActivity trip) {
