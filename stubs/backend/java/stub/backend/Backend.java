@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which cannot be had here: one small server on 127.0.0.1 that the
-// JVM's proxy settings point every host of the app at. Plain http requests arrive in absolute
-// form; https ones arrive as CONNECT and are tunnelled to a local HTTPS server whose certificate
-// names the app's hosts. Answers are computed by Api from the state seeded from
+// JVM's proxy settings point every host of the app at. https requests arrive as CONNECT and are
+// tunnelled to a local HTTPS server whose certificate names the app's hosts (the socket.io host's
+// to the socket server); plain http ones arrive in absolute form and are answered too, but noted
+// in `cleartext`. Answers are computed by Api from the state seeded from
 // stubs/backend/data/seed.json. It runs in the app's JVM.
 package stub.backend;
 
@@ -46,8 +47,12 @@ public final class Backend {
 
     /** The https hosts of the app, named in the certificate. */
     static final String[] HTTPS_HOSTS = {"www.booking.example", "www.njs.booking.example", "www.api-host.example",
-            "www.feedback-host.example", "www.driver-stats.example", "maps.googleapis.com"};
-    private static final String KEYSTORE = "target/stub-backend.jks";
+            "www.feedback-host.example", "www.driver-stats.example", "maps.googleapis.com", "www.service.example",
+            "api.driverservice.example", "www.rideapp.example", "www.driverservice.example", "api.example",
+            "www.backend.example", "api.rideapp.example", "stats.example", "www.rides.example",
+            "socket.rideapp.example", "203.0.113.10"};
+    /** Named after the hosts, so that a certificate made for other hosts is not taken. */
+    private static final String KEYSTORE = "target/stub-backend-" + Integer.toHexString(java.util.Arrays.hashCode(HTTPS_HOSTS)) + ".jks";
     private static final String PASSWORD = "stubpass";
 
     private static Backend running;
@@ -58,8 +63,12 @@ public final class Backend {
     private final HttpsServer https;
     private final ServerSocket proxy;
     private final SocketServer socketServer;
+    /** The host and path of each request that came in plain http, which the app's hosts should not get. */
+    public final Set<String> cleartext = ConcurrentHashMap.newKeySet();
+    /** Bodies given instead of Api's answer, by host and path: what a failing server sends, such as an error page. */
+    public final Map<String, String> answers = new ConcurrentHashMap<>();
     private final ExecutorService threads = Executors.newCachedThreadPool();
-    /** Where the proxy sends the plain requests of a host that the HTTP server does not answer. */
+    /** Where the proxy tunnels a host and port that the HTTPS server does not answer. */
     private final Map<String, Integer> forwards = new LinkedHashMap<>();
     /** The connections through the proxy, closed when the backend stops so that no client waits on them. */
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
@@ -68,14 +77,14 @@ public final class Backend {
         this.state = state;
         this.api = new Api(state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/", exchange -> serve(exchange, false));
         http.setExecutor(threads);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        https.createContext("/", this::serve);
+        https.createContext("/", exchange -> serve(exchange, true));
         https.setExecutor(threads);
         proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
-        socketServer = new SocketServer(state);
+        socketServer = new SocketServer(state, new FileInputStream(KEYSTORE), PASSWORD);
         forwards.put("socket.rideapp.example:5555", socketServer.port);
     }
 
@@ -171,7 +180,7 @@ public final class Backend {
             file.getParentFile().mkdirs();
             StringBuilder san = new StringBuilder();
             for (String host : HTTPS_HOSTS) {
-                san.append(san.length() == 0 ? "SAN=" : ",").append("dns:").append(host);
+                san.append(san.length() == 0 ? "SAN=" : ",").append(host.matches("[0-9.]+") ? "ip:" : "dns:").append(host);
             }
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
@@ -192,14 +201,13 @@ public final class Backend {
         return context;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    private void serve(HttpExchange exchange, boolean secure) throws IOException {
         URI uri = exchange.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
-        if (host != null && host.contains(":")) {
-            host = host.substring(0, host.indexOf(':'));
-        }
-        if (uri.getPort() > 0 && uri.getPort() != 80) {
-            host += ":" + uri.getPort();
+        // The Host header names a port only when it is not the scheme's own.
+        String host = uri.getHost() != null ? uri.getHost() + (uri.getPort() > 0 && uri.getPort() != 80 ? ":" + uri.getPort() : "")
+                : exchange.getRequestHeaders().getFirst("Host");
+        if (!secure) {
+            cleartext.add(host + uri.getRawPath());
         }
         Map<String, String> query = new LinkedHashMap<>();
         if (uri.getRawQuery() != null) {
@@ -216,7 +224,7 @@ public final class Backend {
         Object answer;
         int status = 200;
         try {
-            answer = api.handle(request);
+            answer = answers.containsKey(host + request.path) ? answers.get(host + request.path) : api.handle(request);
             if (answer == null) {
                 status = 404;
                 answer = "{\"error\":\"not found: " + request.method + " " + host + request.path + "\"}";
@@ -245,7 +253,7 @@ public final class Backend {
         }
     }
 
-    /** Tunnels a CONNECT to the HTTPS server, and any other request to the server for its host. */
+    /** Tunnels a CONNECT to the HTTPS server, or to the server for its host and port, and any other request to the HTTP server. */
     private void relay(Socket client) {
         try {
             InputStream in = client.getInputStream();
@@ -261,19 +269,9 @@ public final class Backend {
             String[] line = requestHead.split(" ", 3);
             int port = http.getAddress().getPort();
             if (line[0].equals("CONNECT")) {
-                port = https.getAddress().getPort();
+                port = forwards.getOrDefault(line[1], https.getAddress().getPort());
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 head.reset();
-            } else if (line.length > 1) {
-                URI uri = URI.create(line[1]);
-                Integer forward = forwards.get(uri.getHost() + ":" + uri.getPort());
-                if (forward != null) {
-                    // The server there expects the path alone, as from a direct client.
-                    port = forward;
-                    String target = uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
-                    head.reset();
-                    head.write((line[0] + " " + target + " " + line[2]).getBytes(StandardCharsets.ISO_8859_1));
-                }
             }
             Socket server = new Socket("127.0.0.1", port);
             connections.add(server);

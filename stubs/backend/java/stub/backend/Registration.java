@@ -91,7 +91,7 @@ final class Registration {
         JsonObject data = new JsonObject();
         data.addProperty("registrationStatus", rider.status);
         data.addProperty("token", rider.token);
-        String url = "http://api.example/images/" + rider.token + "/";
+        String url = "https://api.example/images/" + rider.token + "/";
         String[] avatar = rider.images.get("avatar");
         data.addProperty("avatar", avatar != null ? url + "avatar-front.jpg" : "");
         for (String document : DOCUMENTS) {
@@ -150,7 +150,7 @@ final class Registration {
             sides[1] = back;
         }
         JsonObject answer = answer(false);
-        JsonObject urls = images(sides, "http://api.example/images/" + rider.token + "/" + type);
+        JsonObject urls = images(sides, "https://api.example/images/" + rider.token + "/" + type);
         answer.add("front", urls.get("front"));
         answer.add("back", urls.get("back"));
         return answer.toString();

@@ -1,5 +1,6 @@
 package vn.fenvivan.general;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -58,11 +59,20 @@ public class FeedbackDialog extends DialogFragment {
 
     /**
      * Returns this so it can be chained before show(). The connection callbacks call it without a
-     * null check, so it must be set before Send is tapped.
+     * null check, so it must be set before Send is tapped; a dialog that the system recreates takes
+     * its activity as the callback, when the activity is one.
      */
     public FeedbackDialog setCallback(ExecuteCallback callback) {
         this.callback = callback;
         return this;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (callback == null && activity instanceof ExecuteCallback) {
+            callback = (ExecuteCallback) activity;
+        }
     }
 
     @Override

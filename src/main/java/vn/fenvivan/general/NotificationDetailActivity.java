@@ -56,6 +56,6 @@ public class NotificationDetailActivity extends BaseLoadingActivity {
 
         toolbar.setTitle(title);
         // The description is rendered as HTML, not as plain text.
-        webView.loadData(description, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
     }
 }

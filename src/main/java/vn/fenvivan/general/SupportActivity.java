@@ -8,7 +8,7 @@ import asia.covisoft.general.R;
 import vn.fenvivan.general.base.BaseLoadingActivity;
 import vn.fenvivan.general.utils.PhoneHelper;
 
-public class SupportActivity extends BaseLoadingActivity {
+public class SupportActivity extends BaseLoadingActivity implements FeedbackDialog.ExecuteCallback {
 
     @Override
     protected void initView() {
@@ -22,17 +22,7 @@ public class SupportActivity extends BaseLoadingActivity {
                 // true selects the user feedback endpoint. The token comes from the TOKEN extra
                 // and is null if that extra is absent.
                 FeedbackDialog.newInstance(true, getIntent().getStringExtra("TOKEN"))
-                        .setCallback(new FeedbackDialog.ExecuteCallback() {
-                            @Override
-                            public void onPreExecute() {
-                                showLoading();
-                            }
-
-                            @Override
-                            public void onPostExecute() {
-                                dismissLoading();
-                            }
-                        }).show(getFragmentManager(), FeedbackDialog.class.getSimpleName());
+                        .setCallback(SupportActivity.this).show(getFragmentManager(), FeedbackDialog.class.getSimpleName());
             }
         });
         findViewById(R.id.btnCall).setOnClickListener(new View.OnClickListener() {
@@ -42,6 +32,17 @@ public class SupportActivity extends BaseLoadingActivity {
             }
         });
         findViewById(R.id.tvNotice2).setVisibility(View.GONE);
+    }
+
+    /** Loading shows while feedback is sent, also from a feedback dialog recreated with the screen. */
+    @Override
+    public void onPreExecute() {
+        showLoading();
+    }
+
+    @Override
+    public void onPostExecute() {
+        dismissLoading();
     }
 
     @Override

@@ -120,7 +120,8 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
     }
 
     public void checkLoginStatus() {
-        // Loading is dismissed first and shown again only when both email and password are stored.
+        // Loading is dismissed first and shown again only when both email and the password's MD5
+        // (never the password itself) are stored.
         // With no saved account, the login and register buttons stay usable.
         dismissLoading();
         FirebaseMessaging.getInstance().subscribeToTopic("GO-RIDER-A");

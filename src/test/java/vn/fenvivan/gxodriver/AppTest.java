@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,9 +26,12 @@ public abstract class AppTest {
 
     protected Backend backend;
     protected Device device;
+    /** What the app threw on a thread of its own, which on a device ends the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         backend = Backend.start();
         device = new Device();
     }
@@ -34,6 +40,9 @@ public abstract class AppTest {
     public void stopBackend() {
         device.close();
         Backend.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue("sent in plain http: " + backend.cleartext, backend.cleartext.isEmpty());
+        assertTrue("crashed: " + crashes, crashes.isEmpty());
     }
 
     protected <T extends Activity> T await(final Class<T> type) {

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import stub.backend.State;
 import stub.host.Device;
+import vn.fenvivan.general.utils.MD5;
 import vn.fenvivan.gxodriver.activity.BookingActivity;
 import vn.fenvivan.gxodriver.activity.NewRequestActivity;
 import vn.fenvivan.gxodriver.base.BaseFullMapsActivity;
@@ -54,7 +55,7 @@ public class BookingTest extends AppTest {
     private DriverActivity online() {
         driver = backend.state.driverByEmail("an.nguyen@driver.example");
         driver.status = "online";
-        prefs.edit().putString("account_email", driver.email).putString("account_password", "123456").apply();
+        prefs.edit().putString("account_email", driver.email).putString("account_password", MD5.encrypt("123456")).apply();
         device.launch(IntroActivity.class);
         DriverActivity home = await(DriverActivity.class);
         assertTrue(device.waitFor(() -> device.isRunning(FirebaseDatabaseService.class)
@@ -227,6 +228,16 @@ public class BookingTest extends AppTest {
         assertEquals(170000L, ((Map<?, ?>) changed[0]).get("oldPayment"));
         assertEquals(1, current.paymentChangedCount);
         assertEquals(70000, current.items.get(0).price);
+    }
+
+    @Test
+    public void anErrorPageForTheTripIsAConnectionFailure() {
+        online();
+        backend.answers.put("www.booking.example/apiBooking/inboxdriver.php", "<html>502 Bad Gateway</html>");
+        backend.book("101", "T");
+        click(await(NewRequestActivity.class), R.id.btnConfirm);
+        BookingActivity trip = await(BookingActivity.class);
+        assertTrue(dialogText().contains(trip.getString(R.string.dialog_connection_fail)));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package vn.fenvivan.gxodriver;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -93,6 +96,23 @@ public class HomeTest extends AppTest {
         assertTrue(device.waitFor(() -> !device.isRunning(FirebaseDatabaseService.class), 10000));
         assertEquals("offline", driver.status);
         assertTrue(prefs.getBoolean("IS_RIDER_OFFLINE", false));
+        // The stopped service no longer hears the device's moves.
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty());
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Test
+    public void anErrorPageFromTheServerIsAConnectionFailure() {
+        backend.answers.put("www.backend.example/api/inboxdriver.php", "<html>502 Bad Gateway</html>");
+        backend.answers.put("www.backend.example/api/logout.php", "<html>502 Bad Gateway</html>");
+        DriverActivity home = home("an.nguyen@driver.example");
+        click(home, R.id.btnLogout);
+        ((AlertDialog) awaitDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(device.waitFor(() -> Device.dialog() != null && dialogText().contains(home.getString(R.string.dialog_connection_fail)), 10000));
+        assertTrue(device.current() instanceof DriverActivity);
     }
 
     @Test
@@ -129,10 +149,15 @@ public class HomeTest extends AppTest {
     @Test
     public void informationShowsTheProfile() {
         DriverActivity home = home("an.nguyen@driver.example");
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(home));
         click(home, R.id.btnInformation);
         InformationActivity information = await(InformationActivity.class);
+        // The covered home screen stops its location updates until it comes back.
+        assertFalse(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(home));
         assertTrue(Device.texts(information.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "Nguyen Van An", "Honda Wave", "59X1-123.45", "an.nguyen@driver.example", "0901234567")));
+        information.finish();
+        assertTrue(device.waitFor(() -> shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(home), 5000));
     }
 
     @Test

@@ -1,13 +1,18 @@
 package vn.fenvivan.gxodriver;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,15 +21,20 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import stub.backend.State;
 import stub.host.Device;
 import vn.fenvivan.general.SupportActivity;
 import vn.fenvivan.general.activeandroid.UnseenNotification;
+import vn.fenvivan.general.utils.MD5;
 import vn.fenvivan.gxodriver.activity.BookingHistoryActivity;
 import vn.fenvivan.gxodriver.activity.ChangePasswordActivity;
 import vn.fenvivan.gxodriver.activity.FeedBackCustomerActivity;
@@ -48,7 +58,7 @@ public class RecordsTest extends AppTest {
 
     /** The seeded driver at home after logging in by itself. */
     private DriverActivity home(String email, String password) {
-        prefs.edit().putString("account_email", email).putString("account_password", password).apply();
+        prefs.edit().putString("account_email", email).putString("account_password", MD5.encrypt(password)).apply();
         device.launch(IntroActivity.class);
         DriverActivity home = await(DriverActivity.class);
         assertTrue(device.waitFor(() -> !prefs.getString("DRIVER_ID", "").isEmpty(), 10000));
@@ -120,6 +130,28 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void anErrorPageIsAConnectionFailureOnEachRecordsScreen() {
+        home("an.nguyen@driver.example", "123456");
+        device.close();
+        String error = "<html>502 Bad Gateway</html>";
+        backend.answers.put("www.rideapp.example/api/loadhistory_lm.php", error);
+        backend.answers.put("www.backend.example/api/loadnotify.php", error);
+        backend.answers.put("www.driver-stats.example/api/getStatisticsMonth_1.php", error);
+        backend.answers.put("203.0.113.10:3000/apiCount/tk-101-a7f3/app_driver/app_history_trading/driver_id/101/trading_status/success", error);
+        for (Class<? extends Activity> screen : Arrays.asList(HistoryActivity.class, NotificationActivity.class, StatisticsActivity.class)) {
+            Activity activity = device.launch(screen);
+            assertTrue(dialogText().contains(activity.getString(R.string.dialog_connection_fail)));
+            // No loading is left over the screen.
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
+            device.close();
+        }
+        StatisticalActivity counts = device.launch(StatisticalActivity.class);
+        assertTrue(device.waitFor(() -> "2".equals(text(counts, R.id.text_total_cancelled)), 10000));
+    }
+
+    @Test
     public void notificationsListTheNoticesAndOpenOne() {
         click(home("an.nguyen@driver.example", "123456"), R.id.lnlNotification);
         NotificationActivity notifications = await(NotificationActivity.class);
@@ -135,17 +167,25 @@ public class RecordsTest extends AppTest {
     public void aPushAddsAnUnseenNoticeWithItsNotification() {
         DriverActivity home = home("an.nguyen@driver.example", "123456");
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(backend.notifyDrivers(app, "Holiday", "Double fares on Sunday", "<p>Double fares</p>", ""));
+        assertTrue(backend.notifyDrivers(app, "Holiday", "Double fares on Sunday", "<p>Giá gấp đôi: 100% #CN</p>", ""));
         assertTrue(device.waitFor(() -> UnseenNotification.count() == 1 && "1".equals(text(home, R.id.tvUnseen)), 10000));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getAllNotifications().get(shadowOf(manager).getAllNotifications().size() - 1);
         assertEquals("Holiday", shadowOf(posted).getContentTitle().toString());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(vn.fenvivan.general.NotificationDetailActivity.class.getName(), opens.getComponent().getClassName());
+        // A later notice has its own notification, and the first still opens its own content, as it is.
+        assertTrue(backend.notifyDrivers(app, "Rain", "Take care", "<p>Rain</p>", ""));
+        assertTrue(device.waitFor(() -> UnseenNotification.count() == 2, 10000));
+        assertEquals("Holiday", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("NOTIFICATION_TITLE"));
+        Activity detail = device.launch(vn.fenvivan.general.NotificationDetailActivity.class, opens);
+        assertEquals("<p>Giá gấp đôi: 100% #CN</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        detail.finish();
+        device.settle();
         // The notice has no picture, and the list lays it out with the others.
         click(home, R.id.lnlNotification);
         RecyclerView list = await(NotificationActivity.class).findViewById(R.id.rvNotifications);
-        assertTrue(device.waitFor(() -> list.getChildCount() == 3, 10000));
+        assertTrue(device.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 && list.getChildCount() == 3, 10000));
     }
 
     @Test
@@ -176,8 +216,14 @@ public class RecordsTest extends AppTest {
         assertEquals(change.getString(R.string.error_password_length), ((EditText) change.findViewById(R.id.edtNewPassword)).getError().toString());
         type(change, R.id.edtNewPassword, "abcdef");
         type(change, R.id.edtConfirmPassword, "abcdef");
+        // An empty answer is a failed connection, and nothing is kept.
+        backend.answers.put("api.driverservice.example/api/driver/change/password", "");
         click(change, R.id.btnChangePassword);
-        assertTrue(device.waitFor(() -> "abcdef".equals(prefs.getString("account_password", "")), 10000));
+        assertTrue(dialogText().contains(change.getString(R.string.dialog_connection_fail)));
+        Device.dialog().dismiss();
+        backend.answers.clear();
+        click(change, R.id.btnChangePassword);
+        assertTrue(device.waitFor(() -> "e80b5017098950fc58aad83c8c14978e".equals(prefs.getString("account_password", "")), 10000));
         assertEquals("e80b5017098950fc58aad83c8c14978e", backend.state.driverByEmail("an.nguyen@driver.example").passwordMd5);
     }
 
@@ -192,6 +238,17 @@ public class RecordsTest extends AppTest {
         Device.dialog().findViewById(R.id.btnSend).performClick();
         assertTrue(device.waitFor(() -> backend.state.mails.contains("tk-101-a7f3: The map is slow"), 10000));
         assertTrue(device.waitFor(() -> support.getString(R.string.toast_success_feedback).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // The screen turns with the dialog open: the dialog the system makes again sends all the same.
+        ActivityController<SupportActivity> turned = Robolectric.buildActivity(SupportActivity.class, support.getIntent()).setup();
+        click(turned.get(), R.id.btnSend);
+        device.settle();
+        Bundle state = new Bundle();
+        turned.saveInstanceState(state).pause().stop().destroy();
+        turned = Robolectric.buildActivity(SupportActivity.class, support.getIntent()).setup(state);
+        DialogFragment again = (DialogFragment) turned.get().getFragmentManager().findFragmentByTag("FeedbackDialog");
+        ((EditText) again.getDialog().findViewById(R.id.edtContent)).setText("Sent after turning");
+        again.getDialog().findViewById(R.id.btnSend).performClick();
+        assertTrue(device.waitFor(() -> backend.state.mails.contains("tk-101-a7f3: Sent after turning"), 10000));
         click(support, R.id.btnCall);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -205,6 +262,15 @@ public class RecordsTest extends AppTest {
         HistoryDetailActivity detail = device.launch(HistoryDetailActivity.class,
                 new Intent(app, HistoryDetailActivity.class).putExtra("TRADING_ID", "T904"));
         assertTrue(device.waitFor(() -> "T904".equals(text(detail, R.id.tvBookingId)), 10000));
+        device.close();
+
+        // A courier trip's charges: 21,000 delivery and 5,000 service make the 26,000 total.
+        backend.state.booking("C902").serviceCharge = 5000;
+        HistoryDetailActivity courier = device.launch(HistoryDetailActivity.class,
+                new Intent(app, HistoryDetailActivity.class).putExtra("TRADING_ID", "C902"));
+        assertTrue(device.waitFor(() -> courier.findViewById(R.id.btnViewBookingDetails).hasOnClickListeners(), 10000));
+        click(courier, R.id.btnViewBookingDetails);
+        assertTrue(dialogText().contains("21,000"));
         device.close();
 
         FeedBackCustomerActivity feedback = device.launch(FeedBackCustomerActivity.class);

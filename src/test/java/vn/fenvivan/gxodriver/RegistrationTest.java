@@ -132,9 +132,11 @@ public class RegistrationTest extends AppTest {
         device.waitFor(() -> false, 200);
         type(details, R.id.edtName, "Do Van Hung");
         type(details, R.id.edtBirthday, "1990-01-01");
-        type(details, R.id.edtEmail, "hung.do@mail.vn");
+        // A domain may begin with any letter.
+        type(details, R.id.edtEmail, "hung.do@email.vn");
         type(details, R.id.edtCMND, "0791");
         click(details, R.id.btnNext);
+        assertNull(((EditText) details.findViewById(R.id.edtEmail)).getError());
         assertEquals(details.getString(R.string.msg_cmnd_length_error), ((EditText) details.findViewById(R.id.edtCMND)).getError().toString());
         type(details, R.id.edtCMND, "079123456789");
         type(details, R.id.edtBikeType, "Honda Wave");
@@ -142,6 +144,19 @@ public class RegistrationTest extends AppTest {
         click(details, R.id.btnNext);
         assertEquals(details.getString(R.string.msg_please_select_current_province), ShadowToast.getTextOfLatestToast());
         assertEquals("none", backend.state.rider("+84909123456").status);
+    }
+
+    @Test
+    public void bothSidesOfAnUntypedDocumentSaveNothing() {
+        PickTwoImageActivity pick = device.launch(PickTwoImageActivity.class);
+        click(pick, R.id.imgMatTruoc);
+        assertTrue(device.waitFor(() -> pick.findViewById(R.id.imgMatTruoc).getTag() != null, 5000));
+        click(pick, R.id.imgMatSau);
+        assertTrue(device.waitFor(() -> pick.findViewById(R.id.imgMatSau).getTag() != null, 5000));
+        click(pick, R.id.viewSave);
+        device.settle();
+        assertNull(Device.dialog());
+        assertTrue(device.current() == pick);
     }
 
     @Test

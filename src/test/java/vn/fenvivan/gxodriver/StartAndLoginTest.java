@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.host.Device;
 import vn.fenvivan.general.helper.ServerConfiguration;
+import vn.fenvivan.general.utils.MD5;
 import vn.fenvivan.gxodriver.activity.LoginActivity;
 import vn.fenvivan.gxodriver.service.FirebaseDatabaseService;
 
@@ -58,6 +59,13 @@ public class StartAndLoginTest extends AppTest {
     }
 
     @Test
+    public void aVersionThatIsMissingFailsTheCheck() {
+        backend.state.app.version = "";
+        IntroActivity intro = device.launch(IntroActivity.class);
+        assertTrue(dialogText().contains(intro.getString(R.string.dialog_connectionfailed_message)));
+    }
+
+    @Test
     public void aBackendThatIsDownGivesTheConnectionDialogWithRetry() {
         Backend.stop();
         IntroActivity intro = device.launch(IntroActivity.class);
@@ -76,13 +84,15 @@ public class StartAndLoginTest extends AppTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals("tk-101-a7f3", prefs.getString("driver_token", ""));
         assertEquals("an.nguyen@driver.example", prefs.getString("account_email", ""));
+        // The password is kept only as the MD5 that the server takes.
+        assertEquals(MD5.encrypt("123456"), prefs.getString("account_password", ""));
         assertTrue(device.waitFor(() -> device.isRunning(FirebaseDatabaseService.class), 5000));
     }
 
     @Test
     public void storedCredentialsLogInByThemselves() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("account_email", "an.nguyen@driver.example").putString("account_password", "123456").apply();
+                .putString("account_email", "an.nguyen@driver.example").putString("account_password", MD5.encrypt("123456")).apply();
         device.launch(IntroActivity.class);
         await(DriverActivity.class);
     }

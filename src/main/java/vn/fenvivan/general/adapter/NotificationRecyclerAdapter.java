@@ -104,6 +104,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The position is read when the click happens, not when the row is bound, so
                     // it follows any moves made after binding.
                     int position = getAdapterPosition();
+                    // A row being removed or rebound has no position yet: the tap is dropped.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     GoNotificationRoot.Loadnotify item = getItem(position);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(position,item);

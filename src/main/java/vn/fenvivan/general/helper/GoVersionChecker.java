@@ -44,7 +44,7 @@ public class GoVersionChecker {
     }
 
     private static void check(Context context, String type, VersionCallback callback) {
-        HttpUtils2.executeHttpGET("http://www.rides.example/app/version/android" + type, new HttpUtils2.ConnectionCallback() {
+        HttpUtils2.executeHttpGET("https://www.rides.example/app/version/android" + type, new HttpUtils2.ConnectionCallback() {
             @Override
             public void onPreConnect() {
 
@@ -86,7 +86,8 @@ public class GoVersionChecker {
                     } else {
                         callback.onNewVersionAvaiable(url, lastestVersion, changelog);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    // A version that is missing or has a part that is not a number fails the check.
                     e.printStackTrace();
                     callback.onCheckingFail();
                 }

@@ -26,8 +26,8 @@ public final class ServerConfiguration {
     }
 
     public static void get(final Context context, final Callback callback) {
-        Log.d("sdb","url: "+ "http://www.rides.example/app/configuration");
-        HttpUtils2.executeHttpGET("http://www.rides.example/app/configuration", new HttpUtils2.ConnectionCallback() {
+        Log.d("sdb","url: "+ "https://www.rides.example/app/configuration");
+        HttpUtils2.executeHttpGET("https://www.rides.example/app/configuration", new HttpUtils2.ConnectionCallback() {
             @Override
             public void onPreConnect() {
 

@@ -17,7 +17,7 @@ public class ServerHelper {
     }
 
     public static void getServerTime(final TimeCallback callback) {
-        HttpUtils2.executeHttpGET("http://www.rides.example/api/getServerTime", new HttpUtils2.ConnectionCallback() {
+        HttpUtils2.executeHttpGET("https://www.rides.example/api/getServerTime", new HttpUtils2.ConnectionCallback() {
             @Override
             public void onPreConnect() {
 
@@ -35,10 +35,14 @@ public class ServerHelper {
                         serverTime = jObj.getString(KEY_SERVER_DATETIME);
                         serverTimeMillis = Long.parseLong(jObj.getString(KEY_SERVER_DATETIME_MILLIS));
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        callback.onError();
+                        return;
                     }
                     callback.onTimeCallback(serverTime, serverTimeMillis, requestCode);
+                } else {
+                    callback.onError();
                 }
             }
 

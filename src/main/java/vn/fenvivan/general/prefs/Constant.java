@@ -77,7 +77,7 @@ public final class Constant {
     public static final String GXO_TB_GOOD_LIST = "goxeom_good_list";
     public static final String GXO_TB_DRIVER_VOTE = "goxeom_driver_vote";
 
-    public static final String EMAIL_PATTERN = "^[_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@([^web])([a-zA-Z0-9-])+(\\.[a-zA-Z0-9-]+)*\\.(([0-9]{1,3})|([a-zA-Z]{2,5})|(aero|coop|info|museum|name))$";
+    public static final String EMAIL_PATTERN = "^[_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@([a-zA-Z0-9-])+(\\.[a-zA-Z0-9-]+)*\\.(([0-9]{1,3})|([a-zA-Z]{2,5})|(aero|coop|info|museum|name))$";
 
     public static final String FULLNAME_PATTERN = "^[a-zA-Z\\s]+";
 

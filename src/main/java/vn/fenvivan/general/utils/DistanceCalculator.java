@@ -18,7 +18,8 @@ public class DistanceCalculator {
         double theta = lon1 - lon2;
         // Spherical law of cosines: the cosine of the central angle between the two points.
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // Rounding can take the cosine just past 1 for the same or nearly the same point.
+        dist = Math.acos(Math.max(-1, Math.min(1, dist)));
         dist = rad2deg(dist);
         // Degrees of arc times 60 give nautical miles, 1.1515 turns them into statute miles, and
         // 1.609344 into kilometers. One degree is about 111.2 km.

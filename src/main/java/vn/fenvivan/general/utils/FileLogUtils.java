@@ -232,7 +232,13 @@ public class FileLogUtils {
         File file = new File(path);
         if (file.exists()) {
             if (file.isDirectory()) {
-                // File.delete removes only empty directories, so the contents are deleted first.
+                // File.delete removes only empty directories, so the contents are deleted first,
+                // sub-folders with theirs.
+                for (File child : file.listFiles()) {
+                    if (child.isDirectory()) {
+                        deleteFile(child.getPath());
+                    }
+                }
                 deleteFileInFolder(file, null);
                 file.delete();
             } else {
@@ -310,17 +316,14 @@ public class FileLogUtils {
             private void copy(File src, File dst) {
                 try {
                     if (!src.isDirectory()) {
-                        try {
-                            InputStream in = new FileInputStream(src);
-                            OutputStream out = new FileOutputStream(dst);
+                        try (InputStream in = new FileInputStream(src);
+                             OutputStream out = new FileOutputStream(dst)) {
 
                             byte[] buf = new byte[1024];
                             int len;
                             while ((len = in.read(buf)) > 0) {
                                 out.write(buf, 0, len);
                             }
-                            in.close();
-                            out.close();
                             // count starts at 0 and drops by one per copied file, so progress
                             // reports -1, -2, -3 and so on.
                             count--;
@@ -336,6 +339,7 @@ public class FileLogUtils {
                     // A directory recurses into each entry. A failed file sets result to false,
                     // but the remaining entries are still copied.
                     String[] files = src.list();
+                    dst.mkdirs();
                     File file1;
                     for (int i = 0; i < files.length; i++) {
                         file1 = new File(dst, files[i]);
@@ -525,12 +529,12 @@ public class FileLogUtils {
                     if (file.isFile())
                         length += file.length();
                     else
-                        length += folderSize(file);
+                        length += folderSize(file) * 1000;
                 }
             }
         }
-        // Integer division of the byte total by 1000, so 1999 bytes give 1. A missing directory
-        // gives 0.
+        // Integer division of the byte total by 1000, so 1999 bytes give 1; a sub-folder adds its
+        // own size in whole kilobytes. A missing directory gives 0.
         return length / 1000;
     }
 

@@ -8,8 +8,8 @@ public class HtmlColorProvider {
 
     public static Spanned getMulticolorText(String[] str, int[] color) {
         String[] tmp = new String[color.length];
-        // Drops the alpha byte of an ARGB int: 0xFFFF0000 gives "ffff0000", then "#ff0000".
-        for (int i = 0; i < color.length; i++) tmp[i] = "#" + Integer.toHexString(color[i]).substring(2);
+        // Drops the alpha byte of an ARGB int: 0xFFFF0000 and 0x00FF0000 both give "#ff0000".
+        for (int i = 0; i < color.length; i++) tmp[i] = String.format("#%06x", color[i] & 0xFFFFFF);
         return getMulticolorText(str, tmp);
     }
 

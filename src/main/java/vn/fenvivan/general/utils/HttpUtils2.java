@@ -251,6 +251,7 @@ public class HttpUtils2 {
                     // Any response, including an error status, counts as connected. Only an
                     // IOException leads to onFail.
                     response = client.newCall(request).execute();
+                    response.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();

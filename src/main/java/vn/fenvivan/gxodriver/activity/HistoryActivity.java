@@ -118,6 +118,8 @@ public class HistoryActivity extends BaseLoadingActivity {
 
             @Override
             public void onConnectionFail() {
+                pbLoadmore.setVisibility(View.GONE);
+                adapter.setBottomProgress(false);
                 HistoryActivity.this.onConnectionFail();
             }
         });

@@ -442,7 +442,8 @@ public class HistoryDetailActivity extends BaseLocationActivity implements Drive
                 TextView tvServiceCharge = viewFoodList.findViewById(R.id.tvServiceCharge);
                 tvServiceCharge.setText(NumberFormatter.formatCurrency(sevicePrice) + " " + tvServiceCharge.getText().toString());
                 TextView tvDeliveryCost = viewFoodList.findViewById(R.id.tvDeliveryCost);
-                tvDeliveryCost.setText(NumberFormatter.formatCurrency(total) + " " + tvDeliveryCost.getText().toString());
+                // The total is the delivery cost and the service charge together.
+                tvDeliveryCost.setText(NumberFormatter.formatCurrency(total - sevicePrice) + " " + tvDeliveryCost.getText().toString());
                 TextView tvTotal = viewFoodList.findViewById(R.id.tvTotal);
                 tvTotal.setText(NumberFormatter.formatCurrency(total) + " " + tvTotal.getText().toString());
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import vn.fenvivan.general.utils.MD5;
 import vn.fenvivan.general.utils.SystemHelper;
 import vn.fenvivan.gxodriver.DriverActivity;
 import vn.fenvivan.gxodriver.MainActivity;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseLocationActivity implements MainView {
 
         // A new presenter is made on every attempt. The location sent is whatever currentLatLng
         // holds at the time of the click.
-        new MainPresenter(context).login(strEmail, strPassword, currentLatLng);
+        new MainPresenter(context).login(strEmail, MD5.encrypt(strPassword), currentLatLng);
     }
 
     //#region Callback

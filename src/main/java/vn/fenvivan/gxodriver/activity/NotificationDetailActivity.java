@@ -69,7 +69,7 @@ public class NotificationDetailActivity extends BaseLoadingActivity {
 
 		// Load webview
 		dismissLoading();
-		webView.loadData(description, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
 	}
 
 

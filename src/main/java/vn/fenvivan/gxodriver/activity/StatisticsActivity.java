@@ -221,6 +221,7 @@ public class StatisticsActivity extends BaseLoadingActivity implements Statistic
 
 	@Override
 	public void onConnectionFail() {
+		dismissLoading();
 		ConnectionFailDialog.show(context);
 	}
 

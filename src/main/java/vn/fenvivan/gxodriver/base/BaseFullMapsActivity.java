@@ -24,7 +24,6 @@ public abstract class BaseFullMapsActivity
 
     protected GoogleMap mMap;
     protected boolean isServiceRequested;
-    protected LatLng currentLatLng;
 
     @Override
     protected void onLocationProvided() {
@@ -61,7 +60,8 @@ public abstract class BaseFullMapsActivity
 
         mMap = googleMap;
         mMap.setMyLocationEnabled(true);
-        // With no position yet, this re-runs every 300 ms with no limit until a location arrives.
+        // With no position yet, this re-runs every 300 ms until a location arrives or the screen
+        // is finished.
         if (currentLocation !=null && mMap != null) {
             Double lat = currentLocation.getLatitude();
             Double lng = currentLocation.getLongitude();
@@ -77,7 +77,9 @@ public abstract class BaseFullMapsActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onMapReady(mMap);
+                    if (!isFinishing() && !isDestroyed()) {
+                        onMapReady(mMap);
+                    }
                 }
             }, 300);
         }

@@ -79,8 +79,19 @@ public abstract class BaseLocationActivity
 
     @Override
     protected void onStop() {
+        // The updates asked for in onConnected stop here; the next onStart connects and asks again.
+        locationManager.removeUpdates(this);
         googleApiClient.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static hook lets go of this screen once it is gone.
+        if (GPSReceiver.gpsNotify == this) {
+            GPSReceiver.gpsNotify = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -12,7 +12,6 @@ import vn.fenvivan.gxodriver.R;
  * activity.
  */
 public class ConnectionFailDialog {
-    private static AlertDialog.Builder dialog;
 
     public static void show(final Context context) {
         show(context, true);
@@ -27,7 +26,7 @@ public class ConnectionFailDialog {
             }
         }
 
-        dialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setMessage(context.getString(R.string.dialog_connection_fail));
         dialog.setCancelable(false);
         dialog.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {

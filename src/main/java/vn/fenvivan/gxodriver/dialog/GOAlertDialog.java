@@ -39,15 +39,16 @@ public class GOAlertDialog {
                 })
                 .create();
 
-        // The dialog is always created but shown only while the activity is not finishing. The
-        // cast requires an Activity context.
+        // The dialog is always created but shown, and kept, only while the activity is not
+        // finishing. The cast requires an Activity context.
         if (!((Activity) context).isFinishing())
             dialog.show();
+        else
+            dialog = null;
     }
 
     public static void dismiss() {
-        // The field is reset only when the dialog was showing. A created but unshown dialog stays
-        // referenced.
+        // The field is reset only when the dialog was showing; show() keeps no unshown dialog.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

@@ -66,9 +66,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         intent.putExtra("NOTIFICATION_DESCRIPTION", messageContent);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new message
-        // therefore replaces the extras of any earlier notification that has not been opened.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The notice's id is the request code, so each notification keeps its own PendingIntent
+        // and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) notifyId /* Request code */, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A non-empty android_version triggers a version check. If the app is current, the message

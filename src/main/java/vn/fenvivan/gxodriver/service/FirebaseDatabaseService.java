@@ -226,6 +226,7 @@ public class FirebaseDatabaseService extends Service implements FirebaseDatabase
         }
         setOnline(FirebaseConstant.DEFAULT_ONLINE_VALUE);
         presenter.disconnectSocket();
+        presenter.unregisterLocationListener();
         stopForeground(true);
         instance = null;
         super.onDestroy();

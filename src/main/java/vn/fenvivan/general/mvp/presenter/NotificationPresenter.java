@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +27,7 @@ public class NotificationPresenter {
     }
 
     public void loadNotification(String token) {
-        final String URL = "http://www.backend.example/api/loadnotify.php?token=" + token;
+        final String URL = "https://www.backend.example/api/loadnotify.php?token=" + token;
         // The token is masked so it never ends up in the log
         Log.d(TAG, "loadNotification-URL: " + URL.replace("token=" + token, "token=***"));
         new AsyncTask<String, Void, List<GoNotificationRoot.Loadnotify>>() {
@@ -35,8 +36,9 @@ public class NotificationPresenter {
                 try {
                     String response = HttpUtils.requestHttpGET(URL);
                     Log.d(TAG, "loadNotification-RESPONSE: " + response);
-                    return new Gson().fromJson(response, GoNotificationRoot.class).getLoadnotify();
-                } catch (IOException e) {
+                    GoNotificationRoot root = new Gson().fromJson(response, GoNotificationRoot.class);
+                    return root != null ? root.getLoadnotify() : null;
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 return null;

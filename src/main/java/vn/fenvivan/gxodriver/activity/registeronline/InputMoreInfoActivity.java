@@ -192,7 +192,7 @@ public class InputMoreInfoActivity extends BaseLoadingActivity implements View.O
             else if (mail.isEmpty()) {
                 edtEmail.setError(getString(R.string.msg_email_empty));
                 edtEmail.requestFocus();
-            } else if (!mail.matches("^[_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@([^web])([a-zA-Z0-9-])+(\\.[a-zA-Z0-9-]+)*\\.(([0-9]{1,3})|([a-zA-Z]{2,5})|(aero|coop|info|museum|name))$")) {
+            } else if (!mail.matches("^[_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@([a-zA-Z0-9-])+(\\.[a-zA-Z0-9-]+)*\\.(([0-9]{1,3})|([a-zA-Z]{2,5})|(aero|coop|info|museum|name))$")) {
                 // The pattern only accepts addresses whose last label is 1-3 digits, 2-5 letters,
                 // or one of the listed longer names.
                 edtEmail.setError(getString(R.string.msg_email_invalid));

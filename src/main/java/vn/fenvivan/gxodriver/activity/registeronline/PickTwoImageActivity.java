@@ -267,9 +267,9 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
 
                     @Override
                     public void onFail() {
-                        // A failed pick clears this side even if an image was chosen earlier. The
-                        // image and tag stay as they were.
-                        isMatTruocChanged = false;
+                        // A failed or cancelled pick leaves this side as it was: chosen while an
+                        // image is shown.
+                        isMatTruocChanged = imgMatTruoc.getVisibility() == View.VISIBLE;
                     }
                 });
                 break;
@@ -306,7 +306,7 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
 
                     @Override
                     public void onFail() {
-                        isMatSauChanged = false;
+                        isMatSauChanged = imgMatSau.getVisibility() == View.VISIBLE;
                     }
                 });
                 break;
@@ -315,7 +315,7 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
                 // Each known type shows loading before uploading. An unknown type does nothing, so
                 // no loading indicator is left without a matching dismissLoading.
                 if (isMatTruocChanged && isMatSauChanged) {
-                    switch (uploadType) {
+                    switch (String.valueOf(uploadType)) {
                         case "identityCard":
                             showLoading();
                             uploadImagePresenter.uploadImage("identityCard", (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);

@@ -18,8 +18,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -231,7 +229,8 @@ public class VerifyPhoneNumberActivity extends BaseLoadingActivity
             @Override
             public void onTick(long millisUntilFinished) {
                 // Only minutes and seconds are shown, which covers waits of at most 5 minutes.
-                String timeString = new SimpleDateFormat("mm:ss", Locale.ENGLISH).format(new Date(millisUntilFinished));
+                String timeString = String.format(Locale.ENGLISH, "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                        TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
                 tvTimer.setText(timeString);
             }
 
@@ -376,6 +375,7 @@ public class VerifyPhoneNumberActivity extends BaseLoadingActivity
 
     @Override
     public void onRegistrationError() {
+        dismissLoading();
         GOAlertDialog.show(context,
                 getString(R.string.title_error),
                 getString(R.string.msg_registration_error),

@@ -29,7 +29,7 @@ public class OrderFoodAdapter extends OrderItemAdapter {
         holder.tvQuantity.setText(String.valueOf(foods.get(i).getQuantity()));
         // context is set by the base class when a holder is created, so it is present by the time
         // binding runs.
-        String strFoodCost = NumberFormatter.formatCurrency(foodCost) + " " + context.getString(R.string.money_unit);
+        String strFoodCost = NumberFormatter.formatCurrency(foodCost != null ? foodCost : 0) + " " + context.getString(R.string.money_unit);
         holder.tvPrice.setText(strFoodCost);
         holder.tvName.setText(foods.get(i).getFoodName());
     }

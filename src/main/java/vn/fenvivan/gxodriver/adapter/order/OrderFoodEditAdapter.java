@@ -53,6 +53,7 @@ public class OrderFoodEditAdapter extends RecyclerView.Adapter<OrderFoodEditAdap
         // Focus is requested on every bind of that row, so scrolling it back into view takes focus
         // again.
         if (i == focusPosition) {
+            focusedEditText = holder.edtFoodCost;
             holder.edtFoodCost.requestFocus();
             // Puts the cursor after the last digit, e.g. a cost of 25000 places it at index 5. The
             // length matches the text set above because both come from the same value.

@@ -56,9 +56,9 @@ public class RecyclerViewFoodAdapter extends RecyclerView.Adapter<RecyclerViewFo
     public void onBindViewHolder(FoodViewHolder holder, int i) {
         // Grouping follows the default locale, e.g. 25000 shows as "25,000" in an English locale.
         NumberFormat nf = NumberFormat.getInstance();
-        // The cost is turned into text and back into a Double. A null cost becomes "null", and
-        // parseDouble throws on it.
-        Double foodCost = Double.parseDouble(String.valueOf(listFood.get(i).getFoodCost()));
+        // The cost is turned into text and back into a Double. A null cost shows as 0.
+        Long cost = listFood.get(i).getFoodCost();
+        Double foodCost = Double.parseDouble(String.valueOf(cost != null ? cost : 0));
 
         // Picasso loads asynchronously and scales the image to the view's measured size. A failed
         // load shows the food icon.

@@ -94,7 +94,7 @@ public class BookingPresenter {
                     try {
                         String response = HttpUtils.requestHttpGET(url);
                         inboxRoot = new Gson().fromJson(response, InboxRoot.class);
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                         return null;
                     }
@@ -536,9 +536,8 @@ public class BookingPresenter {
                     String json = new Gson().toJson(driverVoteUser);
                     String response = HttpUtils.requestHttpPOST("https://www.njs.booking.example/api/", json);
                     JSONObject responseData = new JSONObject(response);
-                    // optString returns an empty string, not null, for a missing key, so any
-                    // response that parses as a JSON object counts as success here.
-                    return responseData.optString("data") != null;
+                    // Only a response that carries a non-null "data" counts as success.
+                    return !responseData.isNull("data");
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                 }

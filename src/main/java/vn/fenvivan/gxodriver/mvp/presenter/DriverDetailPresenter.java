@@ -103,13 +103,13 @@ public class DriverDetailPresenter {
 
         @Override
         protected LogoutRoot doInBackground(Void... params) {
-            String url = "http://www.backend.example/api/logout.php?token=" + driverToken;
+            String url = "https://www.backend.example/api/logout.php?token=" + driverToken;
             Log.d("sdb", "Request: logout");
             LogoutRoot logoutRoot;
             try {
                 String logoutResponse = HttpUtils.requestHttpGET(url);
                 logoutRoot = new Gson().fromJson(logoutResponse, LogoutRoot.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -136,7 +136,7 @@ public class DriverDetailPresenter {
 
     private class CheckDriverInprocessAsyncTask extends AsyncTask<Void, Void, InboxRoot> {
         private SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        private String url = "http://www.backend.example/api/inboxdriver.php?token=" +
+        private String url = "https://www.backend.example/api/inboxdriver.php?token=" +
                 preferences.getString("driver_token", "");
 
         private CheckDriverInprocessAsyncTask() {
@@ -149,7 +149,7 @@ public class DriverDetailPresenter {
             try {
                 String response = HttpUtils.requestHttpGET(url);
                 inboxRoot = new Gson().fromJson(response, InboxRoot.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -212,7 +212,7 @@ public class DriverDetailPresenter {
         private String driverToken = "";
 
         private GetDriverDetailAsyncTask(String driverToken) {
-            this.url = "http://www.backend.example/api/getdriverinfo.php?token=" + driverToken;
+            this.url = "https://www.backend.example/api/getdriverinfo.php?token=" + driverToken;
             this.driverToken = driverToken;
             Log.d("sdb", "Request: getdriverinfo");
         }

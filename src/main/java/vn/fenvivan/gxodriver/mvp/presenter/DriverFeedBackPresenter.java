@@ -29,7 +29,7 @@ public class DriverFeedBackPresenter {
         new AsyncTask<Void, Void, List<DriverFeedBackRoot.Listfeedback>>() {
             @Override
             protected List<DriverFeedBackRoot.Listfeedback> doInBackground(Void... params) {
-                String url = "http://www.backend.example/api/loadfeedback.php?token=" + token + "&driverid=";
+                String url = "https://www.backend.example/api/loadfeedback.php?token=" + token + "&driverid=";
                 Log.d("sdb", "Request: loadfeedback");
                 try {
                     String response = HttpUtils.requestHttpGET(url);

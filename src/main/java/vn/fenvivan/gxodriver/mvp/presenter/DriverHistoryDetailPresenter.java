@@ -38,7 +38,7 @@ public class DriverHistoryDetailPresenter {
         new AsyncTask<String, Void, LoaddetailhistoryRoot.Loaddetailhistory>() {
             @Override
             protected LoaddetailhistoryRoot.Loaddetailhistory doInBackground(String... params) {
-                String url = "http://www.backend.example/api/loaddetailhistory.php?token=" + driverToken + "&id=" + id;
+                String url = "https://www.backend.example/api/loaddetailhistory.php?token=" + driverToken + "&id=" + id;
                 Log.d("sdb", "Request: loaddetailhistory, id=" + id);
                 try {
                     String response = HttpUtils.requestHttpGET(url);

@@ -76,7 +76,7 @@ public class DriverStatusPresenter {
             // The request body carries the driver token, so only the status is logged
             Log.d(TAG, "DriverStatus-Request: " + driverStatus);
 
-            String data = HttpUtils2.requestHttpPUT("http://api.rideapp.example/api/driver/updateInfo", param);
+            String data = HttpUtils2.requestHttpPUT("https://api.rideapp.example/api/driver/updateInfo", param);
             Log.d(TAG, "Up: " + data);
             return data;
         }

@@ -110,7 +110,9 @@ public class FirebaseDatabasePresenter {
                 intent = new Intent(context, ShowDialogUserCancelActivity.class);
                 intent.putExtra("REASON_CANCEL", reasonToCancel);
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                // The channel made for the service's own notification, which Android 8 and later need.
+                NotificationUtils.createNotificationChannel(context, "vn.fenvivan.godriver.GO_RIDER_CHANNEL");
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "vn.fenvivan.godriver.GO_RIDER_CHANNEL")
                         .setContentText(context.getString(R.string.message_cancel_booking));
 
                 Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.cancel_notification);
@@ -377,15 +379,23 @@ public class FirebaseDatabasePresenter {
         }
     }
 
+    /** Stops the updates that updateLocationListener asked for, when the service ends. */
+    public void unregisterLocationListener() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     private void updateLocation(Location location) {
         if (location != null) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
 
-            updateFirebaseLocation(location.getLatitude(), location.getLongitude());
-            updateServerLocation(location.getLatitude(), location.getLongitude());
-
+            // A zero position is no fix: it is not stored.
             if (latitude != 0 || longitude != 0) {
+                updateFirebaseLocation(location.getLatitude(), location.getLongitude());
+                updateServerLocation(location.getLatitude(), location.getLongitude());
                 LocationVerifier.hide(context);
                 return;
             }
@@ -461,7 +471,7 @@ public class FirebaseDatabasePresenter {
                 IO.Options options = new IO.Options();
                 options.forceNew = true;
                 options.reconnection = true;
-                socket = IO.socket("http://socket.rideapp.example:5555", options);
+                socket = IO.socket("https://socket.rideapp.example:5555", options);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 Log.d("sdb", "Socket error: " + e.getMessage());
@@ -498,7 +508,7 @@ public class FirebaseDatabasePresenter {
         private String url;
 
         private UpdateLocationAsyncTask(Context context, double latitude, double longitude) {
-            url = "http://www.rideapp.example/api/updatelocation.php?token=" +
+            url = "https://www.rideapp.example/api/updatelocation.php?token=" +
                     PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "")
                     + "&latitude=" + latitude + "&longitude=" + longitude;
             // The url carries the driver token, so only the coordinates are logged

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,7 +20,7 @@ public class GetHistoryPresenter {
         AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String url = "http://www.rideapp.example/api/loadhistory_lm.php?token=" +
+                String url = "https://www.rideapp.example/api/loadhistory_lm.php?token=" +
                         userToken + "&index=" + currentPage + "&rc=10";
                 // The url carries the user token, so only the page is logged
                 Log.d("sdb", "loadhistory: index=" + currentPage + "&rc=10");
@@ -35,7 +36,13 @@ public class GetHistoryPresenter {
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
                 if (response != null) {
-                    HistoryResponse histories = new Gson().fromJson(response, HistoryResponse.class);
+                    HistoryResponse histories;
+                    try {
+                        histories = new Gson().fromJson(response, HistoryResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        histories = null;
+                    }
                     if (histories != null) {
                         historyCallback.onHistoryCallBack(histories.getLoadhistory());
                     } else {

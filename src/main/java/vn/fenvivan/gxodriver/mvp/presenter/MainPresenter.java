@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import vn.fenvivan.general.utils.HttpUtils2;
-import vn.fenvivan.general.utils.MD5;
 import vn.fenvivan.general.utils.VersionChecker;
 import vn.fenvivan.gxodriver.R;
 import vn.fenvivan.gxodriver.fcm.MyFirebaseInstanceIDService;
@@ -41,7 +40,11 @@ public class MainPresenter {
         this.context = context;
     }
 
-    public void login(final String accountEmail, final String accountPassword, LatLng lng) {
+    /**
+     * passwordMd5 is the MD5 of the password, as the server takes it; a successful login keeps it,
+     * never the password itself, for the next start.
+     */
+    public void login(final String accountEmail, final String passwordMd5, LatLng lng) {
         final String uuid = new AppHelper(context).getUUID();
 
 //        Params:
@@ -53,12 +56,12 @@ public class MainPresenter {
 //        lng: double
 //        android_version: String
 //        registrationToken: String
-        String url = "http://api.driverservice.example/api/rider/authentication/login";
+        String url = "https://api.driverservice.example/api/rider/authentication/login";
 
         Log.d(TAG, url);
         Map<String, Object> params = new HashMap<>();
         params.put("email", accountEmail);
-        params.put("pass", MD5.encrypt(accountPassword));
+        params.put("pass", passwordMd5);
         params.put("uuid", uuid);
         if (lng != null) {
             params.put("lat", lng.latitude);
@@ -80,7 +83,7 @@ public class MainPresenter {
             public void onResponse(String response, long latency) {
                 try {
                     DriverLoginResponse loginResponse = new Gson().fromJson(response, DriverLoginResponse.class);
-                    boolean error = loginResponse.getErrorToken();
+                    boolean error = loginResponse == null || loginResponse.getErrorToken();
                     if (!error) {
                         String code = loginResponse.getDriverlogin().getValue();
                         int result = Integer.parseInt(code);
@@ -92,7 +95,7 @@ public class MainPresenter {
                                 PreferenceManager.getDefaultSharedPreferences(context).edit()
                                         .putString("driver_token", token)
                                         .putString("account_email", accountEmail)
-                                        .putString("account_password", accountPassword)
+                                        .putString("account_password", passwordMd5)
                                         .apply();
 
                                 loginSuccess();
@@ -126,7 +129,7 @@ public class MainPresenter {
                                     PreferenceManager.getDefaultSharedPreferences(context).edit()
                                             .putString("driver_token", token)
                                             .putString("account_email", accountEmail)
-                                            .putString("account_password", accountPassword)
+                                            .putString("account_password", passwordMd5)
                                             .apply();
 
                                     loginSuccess();

@@ -61,7 +61,7 @@ public class NewRequestPresenter {
     public void acceptBooking(final DriverReceiveData.Data data) {
         String tradingId = data.getId();
 
-        final String URL = "http://www.driverservice.example/api/driverupdatestatusaccept.php?token=" + driverToken +
+        final String URL = "https://www.driverservice.example/api/driverupdatestatusaccept.php?token=" + driverToken +
                 "&trading_id=" + tradingId;
 
         new AsyncTask<Void, Void, String>() {
@@ -108,6 +108,9 @@ public class NewRequestPresenter {
     public void updateBookingStatus(final DriverReceiveData.Data data, final String bookingStatus, final String driverStatus, Location currentLocation) {
 
         final String driverId = PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "");
+        // Each status update waits for its own pair of tasks before the note is updated.
+        isHistoryTradingUpdated = false;
+        isTransportUpdated = false;
 
         // update trading history
         new AsyncTask<Void, Void, Boolean>() {
@@ -125,7 +128,7 @@ public class NewRequestPresenter {
                 String content = new Gson().toJson(updateTBHistoryTrading);
 
                 try {
-                    String url = "http://api.driverservice.example/api/";
+                    String url = "https://api.driverservice.example/api/";
                     String result = HttpUtils.requestHttpPUT(url, content);
 
                     JSONObject jsonObject = new JSONObject(result);
@@ -198,7 +201,7 @@ public class NewRequestPresenter {
                 String content = new Gson().toJson(updateBookingStatus);
 
                 try {
-                    String url = "http://api.driverservice.example/api/";
+                    String url = "https://api.driverservice.example/api/";
                     String result = HttpUtils.requestHttpPUT(url, content);
                     JSONObject jsonObject = new JSONObject(result);
                     boolean updated = jsonObject.optBoolean("data");
@@ -243,7 +246,7 @@ public class NewRequestPresenter {
                 String content = new Gson().toJson(updateTBNote);
 
                 try {
-                    String url = "http://api.driverservice.example/api/rider/updateNote";
+                    String url = "https://api.driverservice.example/api/rider/updateNote";
                     String result = HttpUtils.requestHttpPUT(url, content);
 
                     JSONObject jsonObject = new JSONObject(result);
@@ -331,7 +334,7 @@ public class NewRequestPresenter {
                 String content = new Gson().toJson(insertSkip);
 
                 try {
-                    String url = "http://api.driverservice.example/api/";
+                    String url = "https://api.driverservice.example/api/";
                     HttpUtils.requestHttpPOST(url, content);
 
                 } catch (IOException e) {

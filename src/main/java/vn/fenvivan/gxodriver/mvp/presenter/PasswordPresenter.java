@@ -26,7 +26,7 @@ public class PasswordPresenter {
     }
 
     public void changePassword(final String email, final String oldPassword, final String newPassword) {
-        final String url = "http://api.driverservice.example/api/driver/change/password";
+        final String url = "https://api.driverservice.example/api/driver/change/password";
         Log.d(TAG, "URL: " + url);
 
         final String token = PreferenceManager.getDefaultSharedPreferences(context).
@@ -52,7 +52,7 @@ public class PasswordPresenter {
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
 
-                if (response != null && !url.equals("")) {
+                if (response != null && !response.equals("")) {
                     try {
                         Gson gson = new Gson();
                         final ChangePasswordResponse changePasswordResponse = gson.fromJson(response, ChangePasswordResponse.class);
@@ -63,7 +63,7 @@ public class PasswordPresenter {
                         if (error == false) {
                             PreferenceManager.getDefaultSharedPreferences(context)
                                     .edit()
-                                    .putString("account_password", newPassword)
+                                    .putString("account_password", MD5.encrypt(newPassword))
                                     .apply();
                             view.onChangePasswordSuccess();
                         } else {

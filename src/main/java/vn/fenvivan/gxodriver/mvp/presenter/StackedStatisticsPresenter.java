@@ -27,6 +27,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -176,18 +177,18 @@ public class StackedStatisticsPresenter {
                 Calendar calendar = Calendar.getInstance();
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int year = calendar.get(Calendar.YEAR);
-                String url = "http://stats.example/api/";
+                String url = "https://stats.example/api/";
                 switch (dateType) {
                     case 0:
-                        url = "http://stats.example/api/getStatisticsMonth_1.php?token=" + user_token + "&id="
+                        url = "https://stats.example/api/getStatisticsMonth_1.php?token=" + user_token + "&id="
                                 + driverId + "&month=" + month + "&year=" + year;
                         break;
                     case 1:
-                        url = "http://stats.example/api/getStatisticsYear.php?token=" + user_token + "&id=" + driverId
+                        url = "https://stats.example/api/getStatisticsYear.php?token=" + user_token + "&id=" + driverId
                                 + "&year=" + year;
                         break;
                     case 2:
-                        url = "http://stats.example/api/getStatistics.php?token=" + user_token + "&id=" + driverId
+                        url = "https://stats.example/api/getStatistics.php?token=" + user_token + "&id=" + driverId
                                 + "&startYear=2014";
                         break;
                 }
@@ -205,7 +206,13 @@ public class StackedStatisticsPresenter {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 if (s != null && !s.equals("")) {
-                    StatisticsResponse response = new Gson().fromJson(s, StatisticsResponse.class);
+                    StatisticsResponse response;
+                    try {
+                        response = new Gson().fromJson(s, StatisticsResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        response = null;
+                    }
                     if (response != null) {
                         switch (dateType) {
                             case 0:
@@ -309,7 +316,7 @@ public class StackedStatisticsPresenter {
                 data = yearsData;
                 break;
         }
-        if (data == null) return;
+        if (data == null || data.isEmpty()) return;
         float groupSpace = 0.04f;
         float barWidth = 0.3f;
         float barSpace = 0.02f;

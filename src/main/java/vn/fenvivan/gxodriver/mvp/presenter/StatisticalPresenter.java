@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -25,7 +26,7 @@ public class StatisticalPresenter {
 
     public void getCompledted() {
         String token = PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "");
-        String url = "http://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "")
+        String url = "https://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "")
                 + "/trading_status/success";
 
         // the token is masked in the log
@@ -34,13 +35,14 @@ public class StatisticalPresenter {
             @Override
             protected StatisticalRoot doInBackground(Void... params) {
                 String s = "";
+                StatisticalRoot root;
                 try {
                     s = HttpUtils.requestHttpGET(url);
-                } catch (IOException e) {
+                    root = new Gson().fromJson(s, StatisticalRoot.class);
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     return null;
                 }
-                StatisticalRoot root = new Gson().fromJson(s, StatisticalRoot.class);
                 if (root == null)
                     return null;
                 return root;
@@ -60,7 +62,7 @@ public class StatisticalPresenter {
 
     public void getSkipped() {
         String token = PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "");
-        String url = "http://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "") + "/trading_status/wait";
+        String url = "https://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "") + "/trading_status/wait";
 
         // the token is masked in the log
         Log.d(TAG, "getCompledted - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
@@ -68,13 +70,14 @@ public class StatisticalPresenter {
             @Override
             protected StatisticalRoot doInBackground(Void... params) {
                 String s = "";
+                StatisticalRoot root;
                 try {
                     s = HttpUtils.requestHttpGET(url);
-                } catch (IOException e) {
+                    root = new Gson().fromJson(s, StatisticalRoot.class);
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     return null;
                 }
-                StatisticalRoot root = new Gson().fromJson(s, StatisticalRoot.class);
                 if (root == null)
                     return null;
                 return root;
@@ -94,7 +97,7 @@ public class StatisticalPresenter {
 
     public void getCancelled() {
         String token = PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "");
-        String url = "http://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "") + "/trading_status/cancel";
+        String url = "https://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "") + "/trading_status/cancel";
 
         // the token is masked in the log
         Log.d(TAG, "getCompledted - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
@@ -102,13 +105,14 @@ public class StatisticalPresenter {
             @Override
             protected StatisticalRoot doInBackground(Void... params) {
                 String s = "";
+                StatisticalRoot root;
                 try {
                     s = HttpUtils.requestHttpGET(url);
-                } catch (IOException e) {
+                    root = new Gson().fromJson(s, StatisticalRoot.class);
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     return null;
                 }
-                StatisticalRoot root = new Gson().fromJson(s, StatisticalRoot.class);
                 if (root == null)
                     return null;
                 return root;

@@ -27,6 +27,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -267,7 +268,14 @@ public class StatisticsPresenter {
                 } else {
                     // convert response json string to object
                     Gson gson = new Gson();
-                    StatisticsResponse response = gson.fromJson(responseJson, StatisticsResponse.class);
+                    StatisticsResponse response;
+                    try {
+                        response = gson.fromJson(responseJson, StatisticsResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        // a body that is not JSON, such as an error page
+                        e.printStackTrace();
+                        response = null;
+                    }
 
                     // check response object after conversion
                     if (response == null) {

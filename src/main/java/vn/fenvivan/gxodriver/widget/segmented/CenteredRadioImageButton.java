@@ -20,6 +20,8 @@ public class CenteredRadioImageButton extends RadioButton {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CompoundButton, 0, 0);
+        // The image given as android:button is drawn centred by onDraw.
+        image = a.getDrawable(R.styleable.CompoundButton_android_button);
 
         // A transparent button drawable hides the default circle.
         setButtonDrawable(android.R.color.transparent);

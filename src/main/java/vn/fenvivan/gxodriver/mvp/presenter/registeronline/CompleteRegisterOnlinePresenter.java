@@ -52,7 +52,7 @@ public class CompleteRegisterOnlinePresenter {
       // The request body carries the token, so only the phone number is logged
       Log.d(TAG, "Request: phoneNumber=" + phoneNumber);
       String jsonResponse =
-          HttpUtils2.requestHttpPUT("http://api.example/api/rider/register-online/complete", jsonRequest);
+          HttpUtils2.requestHttpPUT("https://api.example/api/rider/register-online/complete", jsonRequest);
       Log.d(TAG, "Response: " + jsonResponse);
       return jsonResponse;
     }

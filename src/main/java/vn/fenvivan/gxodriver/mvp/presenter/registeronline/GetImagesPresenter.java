@@ -47,7 +47,7 @@ public class GetImagesPresenter {
 
     @Override
     protected String doInBackground(Void... params) {
-      String url = "http://api.example/api/rider/register-online/images?token=" + token + "&phoneNumber="
+      String url = "https://api.example/api/rider/register-online/images?token=" + token + "&phoneNumber="
           + Uri.encode(phoneNumber);
       String jsonResponse = HttpUtils2.requestHttpGET(url);
       Log.d(TAG, "Response: " + jsonResponse);

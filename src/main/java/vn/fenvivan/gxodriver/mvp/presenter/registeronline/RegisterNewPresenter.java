@@ -40,7 +40,7 @@ public class RegisterNewPresenter {
       String jsonRequest = new Gson().toJson(params[0]);
       Log.d(TAG, "Request: " + jsonRequest);
       String jsonResponse =
-          HttpUtils2.requestHttpPOST("http://api.example/api/rider/register-online/registerNew", jsonRequest);
+          HttpUtils2.requestHttpPOST("https://api.example/api/rider/register-online/registerNew", jsonRequest);
       // The response body carries the session token, so it is not logged
       Log.d(TAG, "Response received");
       return jsonResponse;

@@ -45,7 +45,7 @@ public class RegistrationStatusPresenter {
       String jsonRequest = new Gson().toJson(hashMap);
       Log.d(TAG, "Request: " + jsonRequest);
       String jsonResponse =
-          HttpUtils2.requestHttpPOST("http://api.example/api/rider/register-online/query-registration-status",
+          HttpUtils2.requestHttpPOST("https://api.example/api/rider/register-online/query-registration-status",
               jsonRequest);
       Log.d(TAG, "Response: " + jsonResponse);
       return jsonResponse;

@@ -44,7 +44,7 @@ public class RequestCodeVerifyPhonePresenter {
       String jsonRequest = new Gson().toJson(hashMap);
       Log.d(TAG, "Request: " + jsonRequest);
       String jsonResponse =
-          HttpUtils2.requestHttpPOST("http://api.example/api/rider/register-online/requestCode", jsonRequest);
+          HttpUtils2.requestHttpPOST("https://api.example/api/rider/register-online/requestCode", jsonRequest);
       Log.d(TAG, "Response: " + jsonResponse);
       return jsonResponse;
     }

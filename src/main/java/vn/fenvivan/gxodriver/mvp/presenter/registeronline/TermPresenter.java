@@ -38,7 +38,7 @@ public class TermPresenter {
 
     @Override
     protected String doInBackground(String... params) {
-      String url = "http://api.example/api/rider/register-online/terms?token=" + params[0];
+      String url = "https://api.example/api/rider/register-online/terms?token=" + params[0];
       String jsonResponse = HttpUtils2.requestHttpGET(url);
       Log.d(TAG, "Response: " + jsonResponse);
       return jsonResponse;

@@ -64,7 +64,7 @@ public class UploadImagePresenter {
       imageRequest.setToken(token);
       String jsonRequest = new Gson().toJson(imageRequest);
       String jsonResponse =
-          HttpUtils2.requestHttpPUT("http://api.example/api/rider/register-online/changeImage", jsonRequest);
+          HttpUtils2.requestHttpPUT("https://api.example/api/rider/register-online/changeImage", jsonRequest);
       Log.d(TAG, "Response: " + jsonResponse);
       return jsonResponse;
     }

@@ -52,7 +52,7 @@ public class VerifyCodePhoneNumberPresenter {
       // The request body carries the verification code, so only the phone number is logged
       Log.d(TAG, "Request: phoneNumber=" + phoneNumber);
       String jsonResponse =
-          HttpUtils2.requestHttpPOST("http://api.example/api/rider/register-online/verify-phone", jsonRequest);
+          HttpUtils2.requestHttpPOST("https://api.example/api/rider/register-online/verify-phone", jsonRequest);
       Log.d(TAG, "Response: " + jsonResponse);
       return jsonResponse;
     }
