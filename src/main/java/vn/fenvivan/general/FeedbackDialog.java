@@ -159,7 +159,7 @@ public class FeedbackDialog extends DialogFragment {
             }
 
             @Override
-            public void onResponse(String response, long k) {
+            public void onResponse(String response, long time) {
                 // Runs before parsing, so the caller's loading state ends on success, on a
                 // rejected request and on unparseable JSON.
                 callback.onPostExecute();
@@ -181,7 +181,7 @@ public class FeedbackDialog extends DialogFragment {
             }
 
             @Override
-            public void onConnectionFail(long k) {
+            public void onConnectionFail(long time) {
                 callback.onPostExecute();
             }
         });

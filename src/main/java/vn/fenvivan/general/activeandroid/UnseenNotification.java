@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.fenvivan.general.pojo.gson.GoNotificationRoot;
+import vn.fenvivan.general.prefs.BroadcastFilter;
 
 /**
  * Keeps one row per notification id the user has not opened yet. "_id" is the table key;
@@ -61,7 +62,7 @@ public class UnseenNotification extends Model {
      */
     public static void insert(Context context, long id) {
         new UnseenNotification(id).save();
-        Intent notificationChanges = new Intent("NOTIFICATION_RECEIVED");
+        Intent notificationChanges = new Intent(BroadcastFilter.NOTIFICATION_RECEIVED);
         context.sendBroadcast(notificationChanges);
     }
 

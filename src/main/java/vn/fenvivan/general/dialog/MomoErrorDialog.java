@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import asia.covisoft.general.R;
 
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.NumberFormatter;
 
 public class MomoErrorDialog {
@@ -16,7 +17,7 @@ public class MomoErrorDialog {
         String title = context.getString(R.string.dialog_momo_error_title) + " " + errorCode;
         // Code 1004 replaces the "title plus code" text, such as "<title> 7" for code 7, with the
         // over-limit title.
-        if (errorCode == 1004) {
+        if (errorCode == Constant.MOMO_ERROR_OVER_LIMIT) {
             title = context.getString(R.string.Over_limit);
         }
 
@@ -42,7 +43,7 @@ public class MomoErrorDialog {
 
         // The message view exists only once show() inflates the layout, so its text is set in the
         // show listener.
-        if (errorCode == 1004) {
+        if (errorCode == Constant.MOMO_ERROR_OVER_LIMIT) {
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
@@ -72,7 +73,7 @@ public class MomoErrorDialog {
                 TextView textView = (TextView) alertDialog.findViewById(R.id.tvMessage);
                 // The limit is a fixed amount. It is formatted with the currency unit and put in
                 // bold in place of the $1$ placeholder.
-                String limit = NumberFormatter.formatCurrency((long)10000) + " " + context.getString(R.string.money_unit);
+                String limit = NumberFormatter.formatCurrency(Constant.MOMO_PAYMENT_LIMIT) + " " + context.getString(R.string.money_unit);
                 String message = context.getString(R.string.dialog_momo_error_message_limit).replace("$1$", "<b>" + limit + "</b>");
                 if (textView != null) {
                     textView.setText(Html.fromHtml(message));

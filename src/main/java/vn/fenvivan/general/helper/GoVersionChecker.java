@@ -51,7 +51,7 @@ public class GoVersionChecker {
             }
 
             @Override
-            public void onResponse(String result, long requestCode) {
+            public void onResponse(String result, long time) {
                 String installedVersion = getInstalledVersion(context);
                 try {
                     JSONObject json = new JSONObject(result);
@@ -94,7 +94,7 @@ public class GoVersionChecker {
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
+            public void onConnectionFail(long time) {
                 callback.onCheckingFail();
             }
         });

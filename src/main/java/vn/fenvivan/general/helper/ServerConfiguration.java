@@ -34,13 +34,13 @@ public final class ServerConfiguration {
             }
 
             @Override
-            public void onResponse(String result, long requestCode) {
+            public void onResponse(String result, long time) {
                 try {
                     ConfigurationResponse response = new Gson().fromJson(result, ConfigurationResponse.class);
                     ConfigurationResponse.Data data = response != null ? response.getData() : null;
                     if (data != null) {
                         new ServerConfiguration(context).setFoodLimit(data.getFoodLimit());
-                        callback.onSuccess(requestCode);
+                        callback.onSuccess(time);
                         return;
                     }
 
@@ -48,12 +48,12 @@ public final class ServerConfiguration {
                     e.printStackTrace();
                 }
 
-                callback.onFail(requestCode);
+                callback.onFail(time);
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
-                callback.onFail(requestCode);
+            public void onConnectionFail(long time) {
+                callback.onFail(time);
             }
         });
     }

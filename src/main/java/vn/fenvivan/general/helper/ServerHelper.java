@@ -24,7 +24,7 @@ public class ServerHelper {
             }
 
             @Override
-            public void onResponse(String result, long requestCode) {
+            public void onResponse(String result, long time) {
                 Log.d("sdb", "ServerTime: " + result);
                 if (!result.equals("")) {
                     JSONObject jObj = null;
@@ -40,14 +40,14 @@ public class ServerHelper {
                         callback.onError();
                         return;
                     }
-                    callback.onTimeCallback(serverTime, serverTimeMillis, requestCode);
+                    callback.onTimeCallback(serverTime, serverTimeMillis, time);
                 } else {
                     callback.onError();
                 }
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
+            public void onConnectionFail(long time) {
                 callback.onError();
 
             }

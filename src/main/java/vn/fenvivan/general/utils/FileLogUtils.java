@@ -454,10 +454,9 @@ public class FileLogUtils {
                                     fileNameList.add(f.getPath());
                                 }
                             } else if (containStringArr != null) {
-                                String[] contains = containStringArr;
                                 // A name matching several entries is added once per match, so the
                                 // list can hold the same path twice.
-                                for (String containItem : contains) {
+                                for (String containItem : containStringArr) {
                                     if (fName.contains(containItem)) {
                                         Log.d(TAG, "Founded : " + f.getName());
                                         fileNameList.add(f.getPath());

@@ -2,7 +2,7 @@ package vn.fenvivan.general.controller;
 
 import android.os.Handler;
 
-public class Bandler extends Handler {
+public class CountdownHandler extends Handler {
 
     private Runnable callback;
     private long delay;
