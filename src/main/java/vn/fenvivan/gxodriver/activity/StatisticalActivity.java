@@ -51,7 +51,7 @@ public class StatisticalActivity extends BaseLoadingActivity implements Statisti
 		StatisticalPresenter presenter = new StatisticalPresenter(this);
 		// Three separate requests. Each callback fills only its own view, so the order of replies
 		// does not matter.
-		presenter.getCompledted();
+		presenter.getCompleted();
 		presenter.getSkipped();
 		presenter.getCancelled();
 	}

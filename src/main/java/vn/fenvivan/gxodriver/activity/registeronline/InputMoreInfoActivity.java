@@ -242,7 +242,7 @@ public class InputMoreInfoActivity extends BaseLoadingActivity implements View.O
                 regisInfo.setProvinceId(provinceId);
                 // The referral code is not validated and is sent even when empty.
                 regisInfo.setReferralCode(maGioiThieu);
-                registerNewPresenter.setRegisterNewAsync(regisInfo);
+                registerNewPresenter.registerNew(regisInfo);
             }
         }
     }

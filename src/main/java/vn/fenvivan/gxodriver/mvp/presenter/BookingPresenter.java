@@ -46,6 +46,7 @@ import vn.fenvivan.general.pojo.firebase.PaymentChanged;
 import vn.fenvivan.general.pojo.gson.DriverReceiveData;
 import vn.fenvivan.general.pojo.gson.DriverReceiveData.Data;
 import vn.fenvivan.general.pojo.gson.UserReceiveData;
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.prefs.DatetimeFormat;
 import vn.fenvivan.general.utils.DatetimeHelper;
 import vn.fenvivan.general.utils.Hex;
@@ -98,9 +99,6 @@ public class BookingPresenter {
                         e.printStackTrace();
                         return null;
                     }
-                    if (inboxRoot == null) {
-                        return null;
-                    }
                     return inboxRoot;
                 }
 
@@ -122,7 +120,7 @@ public class BookingPresenter {
                     }
 
                     @Override
-                    public void onResponse(String response, long requestCode) {
+                    public void onResponse(String response, long time) {
                         try {
                             InboxRoot inboxRoot = new Gson().fromJson(response, InboxRoot.class);
                             processInboxRoot(inboxRoot);
@@ -133,7 +131,7 @@ public class BookingPresenter {
                     }
 
                     @Override
-                    public void onConnectionFail(long requestCode) {
+                    public void onConnectionFail(long time) {
                         view.onConnectionFail();
                     }
 
@@ -186,14 +184,14 @@ public class BookingPresenter {
                 String status = "";
                 String driverStatus = "";
                 String couponId = "";
-                double convFunc = 0.0;
-                double convFuncLng = 0.0;
-                double convFuncTo = 0.0;
-                double convFuncToLng = 0.0;
+                double fromLat = 0.0;
+                double fromLng = 0.0;
+                double toLat = 0.0;
+                double toLng = 0.0;
                 long originalCost = 0L;
                 long promotionedCost = 0L;
                 long driverDebt = 0L;
-                String addionalInfo = "";
+                String additionalInfo = "";
 
                 int paymentMethod = inboxRoot.getInboxdriver().getPaymentMethod();
 
@@ -203,10 +201,10 @@ public class BookingPresenter {
                 switch (inboxRoot.getInboxdriver().getType().substring(0, 1).toUpperCase()) {
                     case "C":
                         bookingId = detailcourier.getCourierId();
-                        convFunc = Double.parseDouble(detailcourier.getCourierFromLat());
-                        convFuncLng = Double.parseDouble(detailcourier.getCourierFromLong());
-                        convFuncTo = Double.parseDouble(detailcourier.getCourierToLat());
-                        convFuncToLng = Double.parseDouble(detailcourier.getCourierToLong());
+                        fromLat = Double.parseDouble(detailcourier.getCourierFromLat());
+                        fromLng = Double.parseDouble(detailcourier.getCourierFromLong());
+                        toLat = Double.parseDouble(detailcourier.getCourierToLat());
+                        toLng = Double.parseDouble(detailcourier.getCourierToLong());
                         fromTime = detailcourier.getCourierDate();
                         from = detailcourier.getCourierFrom();
                         to = detailcourier.getCourierTo();
@@ -218,7 +216,7 @@ public class BookingPresenter {
                         driverDebt = promotionedCost;
                         status = detailcourier.getCourierStatus();
                         driverStatus = detailcourier.getDriverStatus();
-                        addionalInfo = detailcourier.getCourierNote();
+                        additionalInfo = detailcourier.getCourierNote();
                         couponId = detailcourier.getCouponId();
 
                         data.getCourierData().setFromName(detailcourier.getContactNameFrom());
@@ -239,10 +237,10 @@ public class BookingPresenter {
                     // through onGetCurrentBooking below.
                     case "T":
                         bookingId = detailtransport.getTransportId();
-                        convFunc = Double.parseDouble(detailtransport.getTransportFromLat());
-                        convFuncLng = Double.parseDouble(detailtransport.getTransportFromLong());
-                        convFuncTo = Double.parseDouble(detailtransport.getTransportToLat());
-                        convFuncToLng = Double.parseDouble(detailtransport.getTransportToLong());
+                        fromLat = Double.parseDouble(detailtransport.getTransportFromLat());
+                        fromLng = Double.parseDouble(detailtransport.getTransportFromLong());
+                        toLat = Double.parseDouble(detailtransport.getTransportToLat());
+                        toLng = Double.parseDouble(detailtransport.getTransportToLong());
                         fromTime = detailtransport.getTransportDate();
                         from = detailtransport.getTransportFrom();
                         to = detailtransport.getTransportTo();
@@ -252,23 +250,23 @@ public class BookingPresenter {
                         driverDebt = promotionedCost;
                         status = detailtransport.getTransportStatus();
                         driverStatus = detailtransport.getDriverStatus();
-                        addionalInfo = detailtransport.getTransportNote();
+                        additionalInfo = detailtransport.getTransportNote();
                         originalCost = Long.parseLong(detailtransport.getTransportCost());
                         break;
 
                     case "F":
                         bookingId = detailfooding.getFoodingId();
-                        convFunc = Double.parseDouble(detailfooding.getFoodingFromLat());
-                        convFuncLng = Double.parseDouble(detailfooding.getFoodingFromLong());
-                        convFuncTo = Double.parseDouble(detailfooding.getFoodingToLat());
-                        convFuncToLng = Double.parseDouble(detailfooding.getFoodingToLong());
+                        fromLat = Double.parseDouble(detailfooding.getFoodingFromLat());
+                        fromLng = Double.parseDouble(detailfooding.getFoodingFromLong());
+                        toLat = Double.parseDouble(detailfooding.getFoodingToLat());
+                        toLng = Double.parseDouble(detailfooding.getFoodingToLong());
                         fromTime = detailfooding.getFoodingDate();
                         from = detailfooding.getFoodingFrom();
                         to = detailfooding.getFoodingTo();
                         distance = detailfooding.getDistance();
                         status = detailfooding.getFoodingStatus();
                         driverStatus = detailfooding.getDriverStatus();
-                        addionalInfo = detailfooding.getFoodingNote();
+                        additionalInfo = detailfooding.getFoodingNote();
                         phoneTo = detailfooding.getRestaurantPhone();
                         couponId = detailfooding.getCouponId();
                         data.getFoodingData().setFoodingPaymentCost(
@@ -291,17 +289,17 @@ public class BookingPresenter {
 
                     case "S":
                         bookingId = detailshopping.getShoppingId();
-                        convFunc = Double.parseDouble(detailshopping.getShoppingFromLat());
-                        convFuncLng = Double.parseDouble(detailshopping.getShoppingFromLong());
-                        convFuncTo = Double.parseDouble(detailshopping.getShoppingToLat());
-                        convFuncToLng = Double.parseDouble(detailshopping.getShoppingToLong());
+                        fromLat = Double.parseDouble(detailshopping.getShoppingFromLat());
+                        fromLng = Double.parseDouble(detailshopping.getShoppingFromLong());
+                        toLat = Double.parseDouble(detailshopping.getShoppingToLat());
+                        toLng = Double.parseDouble(detailshopping.getShoppingToLong());
                         fromTime = detailshopping.getShoppingDate();
                         from = detailshopping.getShoppingFrom();
                         to = detailshopping.getShoppingTo();
                         distance = detailshopping.getDistance();
                         status = detailshopping.getShoppingStatus();
                         driverStatus = detailshopping.getDriverStatus();
-                        addionalInfo = detailshopping.getShoppingNote();
+                        additionalInfo = detailshopping.getShoppingNote();
                         couponId = detailshopping.getCouponId();
                         data.getShoppingData().setShoppingPaymentCost(
                             detailshopping.getShoppingPaymentCost());
@@ -322,10 +320,10 @@ public class BookingPresenter {
                 }
 
                 data.setId(bookingId);
-                data.setFromLat(String.valueOf(convFunc));
-                data.setFromLong(String.valueOf(convFuncLng));
-                data.setToLat(String.valueOf(convFuncTo));
-                data.setToLong(String.valueOf(convFuncToLng));
+                data.setFromLat(String.valueOf(fromLat));
+                data.setFromLong(String.valueOf(fromLng));
+                data.setToLat(String.valueOf(toLat));
+                data.setToLong(String.valueOf(toLng));
                 data.setDate(fromTime);
                 data.setFrom(from);
                 data.setTo(to);
@@ -341,8 +339,8 @@ public class BookingPresenter {
                 data.setCouponId(couponId);
 
                 // Setup Maps
-                LatLng fromLatLng = new LatLng(convFunc, convFuncLng);
-                LatLng toLatLng = new LatLng(convFuncTo, convFuncToLng);
+                LatLng fromLatLng = new LatLng(fromLat, fromLng);
+                LatLng toLatLng = new LatLng(toLat, toLng);
                 MarkerOptions fromMarker = MarkerProvider.makeFrom(context, fromLatLng);
                 MarkerOptions toMarker = MarkerProvider.makeTo(context, toLatLng);
 
@@ -351,7 +349,7 @@ public class BookingPresenter {
 
                 view.onGetCurrentBooking(data,
                     fromTime, from, to, distance, promotionedCost, driverDebt, fromMarker, toMarker,
-                    addionalInfo, hasCouponId, originalCost, paymentMethod);
+                    additionalInfo, hasCouponId, originalCost, paymentMethod);
             } else {
                 view.onInboxEmpty();
             }
@@ -367,14 +365,14 @@ public class BookingPresenter {
     public void drawDriverJourney(LatLng driverLocation, LatLng userLocation) {
         // Animate Map Camera
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
-            .include(driverLocation).include(userLocation).build(), 120);
+            .include(driverLocation).include(userLocation).build(), Constant.MAPS_CAMERA_PADDING);
 
         // Draw Polyline Journey
         PolylineDrawer.drawPath(PolylineDrawer.makeURL(driverLocation, userLocation),
             new PolylineDrawer.Callback() {
                 @Override
-                public void onPathDrawn(PolylineOptions options, String origin,
-                    long delay, String responseBody, long distance) {
+                public void onPathDrawn(PolylineOptions options, String startAddress,
+                    long distance, String durationText, long duration) {
                     view.onDriverJourneyDrawn(update, options);
                 }
 
@@ -404,7 +402,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onResponse(String response, long requestCode) {
+            public void onResponse(String response, long time) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Cancelling is judged by "errorCode" being 0; every other status is judged by
@@ -450,7 +448,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
+            public void onConnectionFail(long time) {
                 view.onConnectionFail();
             }
         });
@@ -489,9 +487,9 @@ public class BookingPresenter {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean) {
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                if (success) {
                     onChangeDriverStatusSuccess(data, driverStatus);
                 } else {
                     view.onConnectionFail();
@@ -545,9 +543,9 @@ public class BookingPresenter {
             }
 
             @Override
-            protected void onPostExecute(Boolean response) {
-                super.onPostExecute(response);
-                if (!response) {
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                if (!success) {
                     view.onConnectionFail();
                 }
             }
@@ -569,7 +567,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onResponse(String response, long requestCode) {
+            public void onResponse(String response, long time) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("errorCode")) {
@@ -604,7 +602,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
+            public void onConnectionFail(long time) {
                 view.onConnectionFail();
             }
         });
@@ -645,7 +643,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onResponse(String response, long requestCode) {
+            public void onResponse(String response, long time) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("errorCode")) {
@@ -686,7 +684,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
+            public void onConnectionFail(long time) {
                 view.onConnectionFail();
             }
         });
@@ -718,7 +716,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onResponse(String response, long requestCode) {
+            public void onResponse(String response, long time) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only "success" true triggers the notification. A false or missing flag, or
@@ -735,7 +733,7 @@ public class BookingPresenter {
             }
 
             @Override
-            public void onConnectionFail(long requestCode) {
+            public void onConnectionFail(long time) {
                 view.onConnectionFail();
             }
         });
@@ -774,7 +772,7 @@ public class BookingPresenter {
      */
     public void animateCamera(LatLng firstLocation, LatLng secondLocation) {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
-            .include(firstLocation).include(secondLocation).build(), 120);
+            .include(firstLocation).include(secondLocation).build(), Constant.MAPS_CAMERA_PADDING);
         view.onCameraUpdate(cameraUpdate);
     }
 

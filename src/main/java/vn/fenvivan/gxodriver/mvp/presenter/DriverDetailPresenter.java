@@ -113,9 +113,6 @@ public class DriverDetailPresenter {
                 e.printStackTrace();
                 return null;
             }
-            if (logoutRoot == null) {
-                return null;
-            }
             return logoutRoot;
         }
 
@@ -151,9 +148,6 @@ public class DriverDetailPresenter {
                 inboxRoot = new Gson().fromJson(response, InboxRoot.class);
             } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
-                return null;
-            }
-            if (inboxRoot == null) {
                 return null;
             }
             return inboxRoot;

@@ -39,7 +39,6 @@ import io.socket.emitter.Emitter;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,7 +99,6 @@ public class FirebaseDatabasePresenter {
 
     public void sendNotification(String dataText) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Locale.getDefault().toString();
         Intent intent = null;
         JSONObject object;
         try {

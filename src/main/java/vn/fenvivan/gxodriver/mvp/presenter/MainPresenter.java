@@ -32,7 +32,7 @@ public class MainPresenter {
     private final int LOGIN_ACCOUNT_NOT_ACTIVE = 4;
     private final int LOGIN_WRONG_PHONE_NUMBER = 5;
     private final int DEVICE_NOT_REGISTER = 6;
-    private final int CHECKING_EMAIl = 7;
+    private final int CHECKING_EMAIL = 7;
     private final int ACCOUNT_LOCKED = 8;
 
     public MainPresenter(Context context) {
@@ -44,7 +44,7 @@ public class MainPresenter {
      * passwordMd5 is the MD5 of the password, as the server takes it; a successful login keeps it,
      * never the password itself, for the next start.
      */
-    public void login(final String accountEmail, final String passwordMd5, LatLng lng) {
+    public void login(final String accountEmail, final String passwordMd5, LatLng latLng) {
         final String uuid = new AppHelper(context).getUUID();
 
 //        Params:
@@ -63,9 +63,9 @@ public class MainPresenter {
         params.put("email", accountEmail);
         params.put("pass", passwordMd5);
         params.put("uuid", uuid);
-        if (lng != null) {
-            params.put("lat", lng.latitude);
-            params.put("lng", lng.longitude);
+        if (latLng != null) {
+            params.put("lat", latLng.latitude);
+            params.put("lng", latLng.longitude);
         } else {
             params.put("lat", 0);
             params.put("lng", 0);
@@ -123,7 +123,7 @@ public class MainPresenter {
                             case DEVICE_NOT_REGISTER:
                                 view.onDeviceNotRegister();
                                 break;
-                            case CHECKING_EMAIl:
+                            case CHECKING_EMAIL:
                                 String email = loginResponse.getDriverlogin().getEmail();
                                 if (email.equals(accountEmail)) {
                                     PreferenceManager.getDefaultSharedPreferences(context).edit()

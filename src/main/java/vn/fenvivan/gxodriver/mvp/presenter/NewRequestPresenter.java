@@ -142,9 +142,9 @@ public class NewRequestPresenter {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean == true) {
+            protected void onPostExecute(Boolean updated) {
+                super.onPostExecute(updated);
+                if (updated) {
                     isHistoryTradingUpdated = true;
                     if (isTransportUpdated) {
                         updateBookingNote(driverStatus);
@@ -204,8 +204,7 @@ public class NewRequestPresenter {
                     String url = "https://api.driverservice.example/api/";
                     String result = HttpUtils.requestHttpPUT(url, content);
                     JSONObject jsonObject = new JSONObject(result);
-                    boolean updated = jsonObject.optBoolean("data");
-                    return updated;
+                    return jsonObject.optBoolean("data");
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
@@ -215,9 +214,9 @@ public class NewRequestPresenter {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean != null && aBoolean) {
+            protected void onPostExecute(Boolean updated) {
+                super.onPostExecute(updated);
+                if (updated != null && updated) {
                     isTransportUpdated = true;
                     if (isHistoryTradingUpdated) {
                         updateBookingNote(driverStatus);
@@ -260,11 +259,11 @@ public class NewRequestPresenter {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
+            protected void onPostExecute(Boolean updated) {
+                super.onPostExecute(updated);
 
-                if (aBoolean != null) {
-                    if (aBoolean) {
+                if (updated != null) {
+                    if (updated) {
                         Log.d(TAG, "onPostExecute: update success.");
                     } else {
                         Log.d(TAG, "onPostExecute: connection failed.");
@@ -284,20 +283,20 @@ public class NewRequestPresenter {
         String driverAvatar = pref.getString("DRIVER_AVATAR", "");
         String bikeModel = pref.getString("BIKE_MODEL", "");
         String bikeLicense = pref.getString("BIKE_LICENSE", "");
-        UserReceiveData data1 = new UserReceiveData();
-        data1.setSendToUserId("user_" + data.getUserId());
-        data1.getData().setId(data.getId());
-        data1.getData().setMessageType("UPDATE_BOOKING_STATUS");
+        UserReceiveData userReceiveData = new UserReceiveData();
+        userReceiveData.setSendToUserId("user_" + data.getUserId());
+        userReceiveData.getData().setId(data.getId());
+        userReceiveData.getData().setMessageType("UPDATE_BOOKING_STATUS");
 
-        data1.getData().setStatus(status);
-        data1.getData().getDriver().setDriverId(driverId);
-        data1.getData().getDriver().setFullName(driverName);
-        data1.getData().getDriver().setEmail(driverEmail);
-        data1.getData().getDriver().setPhoneNumber(driverPhone);
-        data1.getData().getDriver().setRating(driverRating);
-        data1.getData().getDriver().setAvatarImage(driverAvatar);
-        data1.getData().getDriver().setBikeModel(bikeModel);
-        data1.getData().getDriver().setBikeLicense(bikeLicense);
+        userReceiveData.getData().setStatus(status);
+        userReceiveData.getData().getDriver().setDriverId(driverId);
+        userReceiveData.getData().getDriver().setFullName(driverName);
+        userReceiveData.getData().getDriver().setEmail(driverEmail);
+        userReceiveData.getData().getDriver().setPhoneNumber(driverPhone);
+        userReceiveData.getData().getDriver().setRating(driverRating);
+        userReceiveData.getData().getDriver().setAvatarImage(driverAvatar);
+        userReceiveData.getData().getDriver().setBikeModel(bikeModel);
+        userReceiveData.getData().getDriver().setBikeLicense(bikeLicense);
 
         double latitude = 0;
         double longitude = 0;
@@ -305,10 +304,10 @@ public class NewRequestPresenter {
             latitude = currentLocation.getLatitude();
             longitude = currentLocation.getLongitude();
         }
-        data1.getData().getDriver().setLatitude(String.valueOf(latitude));
-        data1.getData().getDriver().setLongitude(String.valueOf(longitude));
+        userReceiveData.getData().getDriver().setLatitude(String.valueOf(latitude));
+        userReceiveData.getData().getDriver().setLongitude(String.valueOf(longitude));
 
-        String result = new Gson().toJson(data1.getData());
+        String result = new Gson().toJson(userReceiveData.getData());
 
         Log.d("sdb", result);
 

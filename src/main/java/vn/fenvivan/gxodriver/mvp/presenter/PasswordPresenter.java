@@ -60,7 +60,7 @@ public class PasswordPresenter {
                         boolean error = changePasswordResponse.getError();
                         String msg = changePasswordResponse.getMsg();
 
-                        if (error == false) {
+                        if (!error) {
                             PreferenceManager.getDefaultSharedPreferences(context)
                                     .edit()
                                     .putString("account_password", MD5.encrypt(newPassword))

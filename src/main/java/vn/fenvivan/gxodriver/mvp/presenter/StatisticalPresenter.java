@@ -24,35 +24,30 @@ public class StatisticalPresenter {
         this.view = view;
     }
 
-    public void getCompledted() {
+    public void getCompleted() {
         String token = PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "");
         String url = "https://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "")
                 + "/trading_status/success";
 
         // the token is masked in the log
-        Log.d(TAG, "getCompledted - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
+        Log.d(TAG, "getCompleted - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
         new AsyncTask<Void, Void, StatisticalRoot>() {
             @Override
             protected StatisticalRoot doInBackground(Void... params) {
-                String s = "";
-                StatisticalRoot root;
                 try {
-                    s = HttpUtils.requestHttpGET(url);
-                    root = new Gson().fromJson(s, StatisticalRoot.class);
+                    String response = HttpUtils.requestHttpGET(url);
+                    return new Gson().fromJson(response, StatisticalRoot.class);
                 } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     return null;
                 }
-                if (root == null)
-                    return null;
-                return root;
             }
 
             @Override
-            protected void onPostExecute(StatisticalRoot s) {
-                super.onPostExecute(s);
-                if (s != null) {
-                    view.onGetCompleted(s.getData().getCount());
+            protected void onPostExecute(StatisticalRoot root) {
+                super.onPostExecute(root);
+                if (root != null) {
+                    view.onGetCompleted(root.getData().getCount());
                 } else {
                     view.onConnectionFail();
                 }
@@ -65,29 +60,24 @@ public class StatisticalPresenter {
         String url = "https://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "") + "/trading_status/wait";
 
         // the token is masked in the log
-        Log.d(TAG, "getCompledted - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
+        Log.d(TAG, "getSkipped - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
         new AsyncTask<Void, Void, StatisticalRoot>() {
             @Override
             protected StatisticalRoot doInBackground(Void... params) {
-                String s = "";
-                StatisticalRoot root;
                 try {
-                    s = HttpUtils.requestHttpGET(url);
-                    root = new Gson().fromJson(s, StatisticalRoot.class);
+                    String response = HttpUtils.requestHttpGET(url);
+                    return new Gson().fromJson(response, StatisticalRoot.class);
                 } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     return null;
                 }
-                if (root == null)
-                    return null;
-                return root;
             }
 
             @Override
-            protected void onPostExecute(StatisticalRoot s) {
-                super.onPostExecute(s);
-                if (s != null) {
-                    view.onGetSkipped(s.getData().getCount());
+            protected void onPostExecute(StatisticalRoot root) {
+                super.onPostExecute(root);
+                if (root != null) {
+                    view.onGetSkipped(root.getData().getCount());
                 } else {
                     view.onConnectionFail();
                 }
@@ -100,29 +90,24 @@ public class StatisticalPresenter {
         String url = "https://203.0.113.10:3000/apiCount/" + token + "/app_driver/app_history_trading/driver_id/" + PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVER_ID", "") + "/trading_status/cancel";
 
         // the token is masked in the log
-        Log.d(TAG, "getCompledted - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
+        Log.d(TAG, "getCancelled - URL: " + url.replace("/apiCount/" + token + "/", "/apiCount/***/"));
         new AsyncTask<Void, Void, StatisticalRoot>() {
             @Override
             protected StatisticalRoot doInBackground(Void... params) {
-                String s = "";
-                StatisticalRoot root;
                 try {
-                    s = HttpUtils.requestHttpGET(url);
-                    root = new Gson().fromJson(s, StatisticalRoot.class);
+                    String response = HttpUtils.requestHttpGET(url);
+                    return new Gson().fromJson(response, StatisticalRoot.class);
                 } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     return null;
                 }
-                if (root == null)
-                    return null;
-                return root;
             }
 
             @Override
-            protected void onPostExecute(StatisticalRoot s) {
-                super.onPostExecute(s);
-                if (s != null) {
-                    view.onGetCancelled(s.getData().getCount());
+            protected void onPostExecute(StatisticalRoot root) {
+                super.onPostExecute(root);
+                if (root != null) {
+                    view.onGetCancelled(root.getData().getCount());
                 } else {
                     view.onConnectionFail();
                 }

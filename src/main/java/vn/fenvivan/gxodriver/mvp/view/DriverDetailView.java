@@ -7,8 +7,8 @@ import vn.fenvivan.gxodriver.pojo.gson.DriverDetailResponse;
  * strings.
  */
 public interface DriverDetailView {
-    void onInboxLoaded(String inbox);
-    void onDriverRateLoaded(String accept, String cancel, String vote);
+    void onInboxLoaded(String driverStatus);
+    void onDriverRateLoaded(String acceptRate, String voteRate, String cancelRate);
     void onLoadDriverDetail(DriverDetailResponse response);
     void onLogoutSuccess();
     void onConnectionFail();

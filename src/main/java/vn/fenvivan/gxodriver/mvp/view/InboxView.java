@@ -13,20 +13,20 @@ import vn.fenvivan.general.pojo.gson.Food;
 
 /**
  * Extends MomoView, so an implementation must also provide its callbacks. Money amounts are long,
- * while lat and lng arrive as strings and need parsing before any map use.
+ * while the user's rating arrives as a string.
  */
 public interface InboxView extends MomoView {
-    void onGetCurrentBooking(DriverReceiveData.Data data, String pickUp, String dropOff, String formatNumber, String formatDistance, long price, long discount, MarkerOptions driverMarker, MarkerOptions pickUpMarker, String note, boolean payment, long dayCreate, int mStatus);
-    void onLoadUserInfo(String name, String phone, String email, String lat, String lng);
+    void onGetCurrentBooking(DriverReceiveData.Data data, String date, String from, String to, String distance, long deliveryCost, long totalCost, MarkerOptions fromMarker, MarkerOptions toMarker, String note, boolean hasCoupon, long costBeforePromotion, int paymentMethod);
+    void onLoadUserInfo(String userId, String name, String phone, String rating, String avatar);
     void onCameraUpdate(CameraUpdate cameraUpdate);
     void onDriverJourneyDrawn(CameraUpdate cameraUpdate, PolylineOptions polylineOptions);
-    void onChangeBookingStatusSuccess(String lang);
-    void onCancelling(CharSequence html);
+    void onChangeBookingStatusSuccess(String driverStatus);
+    void onCancelling(CharSequence reason);
     void onVoteComplete();
     void onWalletUpdated();
     void onPaymentChanged();
     void onInboxEmpty();
-    void onFoodingLoad(List<Food> foodList, long restaurantFee, long deliveryFee, long discount, long total, int quantity, String note);
-    void onShoppingLoad(List<ShoppingItem> shoppingItemList, long restaurantFee, long deliveryFee, long discount, long total, int quantity);
-    void onCourierLoaded(String id, String name, String phone, String lat, String lng, long fee);
+    void onFoodingLoad(List<Food> foodList, long foodingPaymentCost, long serviceCharge, long deliveryCost, long totalCost, int paymentChangedCount, String restaurantPhone);
+    void onShoppingLoad(List<ShoppingItem> shoppingItemList, long shoppingPaymentCost, long serviceCharge, long deliveryCost, long totalCost, int paymentChangedCount);
+    void onCourierLoaded(String item, String fromName, String fromPhone, String toName, String toPhone, long totalCost);
 }

@@ -1,10 +1,10 @@
 package vn.fenvivan.gxodriver.mvp.view;
 
 /**
- * Reports a password change; errors carry a code string, network failures use onConnectionFailed.
+ * Reports a password change; errors carry the server's message, network failures use onConnectionFailed.
  */
 public interface PasswordView {
     void onConnectionFailed();
     void onChangePasswordSuccess();
-    void onChangePasswordError(String erorrCode);
+    void onChangePasswordError(String message);
 }

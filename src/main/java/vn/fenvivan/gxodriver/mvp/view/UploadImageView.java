@@ -1,11 +1,10 @@
 package vn.fenvivan.gxodriver.mvp.view;
 
 /**
- * On success root, folder and image name come back as separate strings; failure carries
- * documentError.
+ * Both outcomes carry the upload type; success also carries the front and back image URLs.
  */
 public interface UploadImageView {
-    void onUploadImageSuccess(String root, String folder, String image);
-    void onUploadImageFail(String documentError);
+    void onUploadImageSuccess(String uploadType, String frontUrl, String backUrl);
+    void onUploadImageFail(String uploadType);
     void onConnectionFail();
 }

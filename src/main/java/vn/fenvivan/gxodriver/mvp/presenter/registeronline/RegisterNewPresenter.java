@@ -22,7 +22,7 @@ public class RegisterNewPresenter {
     this.view = view;
   }
 
-  public void setRegisterNewAsync(RegisterNewRequest registerNewRequest) {
+  public void registerNew(RegisterNewRequest registerNewRequest) {
     if (registerNewAsync != null) {
       if (!registerNewAsync.isCancelled()) {
         registerNewAsync.cancel(true);

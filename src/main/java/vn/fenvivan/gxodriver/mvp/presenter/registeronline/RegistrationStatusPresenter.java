@@ -9,6 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import java.util.HashMap;
 
 import vn.fenvivan.general.utils.HttpUtils2;
+import vn.fenvivan.gxodriver.apis.registeronline.RegistrationStatus;
 import vn.fenvivan.gxodriver.mvp.model.RegisterOnlineImagesModel;
 import vn.fenvivan.gxodriver.mvp.view.RegistrationStatusView;
 import vn.fenvivan.gxodriver.pojo.gson.registeronline.RegistrationStatusResponse;
@@ -61,7 +62,7 @@ public class RegistrationStatusPresenter {
           if (!isError) {
             RegisterOnlineImagesModel imagesModel = new RegisterOnlineImagesModel();
             String status = statusResponse.getData().getRegistrationStatus();
-            if (status.equals("new")) {
+            if (status.equals(RegistrationStatus.STATUS_NEW)) {
               imagesModel.setAvatar(statusResponse.getData().getAvatar());
               imagesModel.setIdentityFront(statusResponse.getData().getIdentityCard().getFront());
               imagesModel.setIdentityBack(statusResponse.getData().getIdentityCard().getBack());
