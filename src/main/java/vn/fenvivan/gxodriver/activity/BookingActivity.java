@@ -46,6 +46,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 import vn.fenvivan.general.pojo.ShoppingItem;
 import vn.fenvivan.general.pojo.gson.DriverReceiveData;
 import vn.fenvivan.general.pojo.gson.Food;
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.FragmentNavigator;
 import vn.fenvivan.general.utils.MarkerAnimator;
 import vn.fenvivan.general.utils.NumberFormatter;
@@ -116,12 +117,8 @@ public class BookingActivity extends BaseFullMapsActivity
     private int paymentMethod;
     private long paymentCost, serviceChargeCost;
     private boolean editable;
-    private final boolean OPTIMIZED = true;
     private AlertDialog successDialog;
     private String driverStatus = "";
-    private final boolean OPTIMIZED_2 = false;
-
-    private final boolean OPTIMIZED_3 = true;
     private AlertDialog paymentEditDialog;
 
     /**
@@ -397,10 +394,10 @@ public class BookingActivity extends BaseFullMapsActivity
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onGetCurrentBooking(DriverReceiveData.Data data, String info, String addressFrom,
+    public void onGetCurrentBooking(DriverReceiveData.Data data, String date, String addressFrom,
                                     String addressTo, String distance, long deliveryCost, long totalCost,
-                                    MarkerOptions mkfrom, MarkerOptions mkto, String note,
-                                    boolean interLd, long costBeforePromotion, int paymentMethod) {
+                                    MarkerOptions fromMarker, MarkerOptions toMarker, String note,
+                                    boolean hasCoupon, long costBeforePromotion, int paymentMethod) {
         /** booking data for next view */
         this.data = data;
         this.totalCost = totalCost;
@@ -413,8 +410,8 @@ public class BookingActivity extends BaseFullMapsActivity
         this.paymentMethod = paymentMethod;
 
         // ve 2 marker
-        mkrFrom = mMap.addMarker(mkfrom);
-        mkrTo = mMap.addMarker(mkto);
+        mkrFrom = mMap.addMarker(fromMarker);
+        mkrTo = mMap.addMarker(toMarker);
 
         isServiceRequested = true;
 
@@ -488,7 +485,7 @@ public class BookingActivity extends BaseFullMapsActivity
         // buttons and panels.
         onChangeBookingStatusSuccess(driverStatus);
 
-        if (interLd)
+        if (hasCoupon)
             tvPromotion.setAlpha(1);
 
         updateRealTimeLocation(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
@@ -621,7 +618,7 @@ public class BookingActivity extends BaseFullMapsActivity
 
     @Override
     public void onLoadUserInfo(String userId, final String userFullName, final String userPhone,
-                               String userPic, String hasPromotion) {
+                               String userRating, String userAvatar) {
         // Kept in a field because the food and shopping details also take the user phone.
         this.userPhone = userPhone;
         tvUserName.setText(userFullName);
@@ -647,7 +644,7 @@ public class BookingActivity extends BaseFullMapsActivity
 
     @Override
     public void onFoodingLoad(final List<Food> listFood, final long foodingPaymentCost, final long serviceCharge,
-                              final long deliveryCost, final long totalCost, final int bookingPaymentMethod, final String restaurantPhone) {
+                              final long deliveryCost, final long totalCost, final int paymentChangedCount, final String restaurantPhone) {
         // Stored for the receipt and for notifyPaymentChanged, which passes paymentCost as the old
         // amount.
         paymentCost = foodingPaymentCost;
@@ -665,7 +662,7 @@ public class BookingActivity extends BaseFullMapsActivity
 
     @Override
     public void onShoppingLoad(final List<ShoppingItem> listItem, final long shoppingPaymentCost,
-                               final long serviceCharge, final long deliveryCost, final long totalCost, final int bookingPaymentMethod) {
+                               final long serviceCharge, final long deliveryCost, final long totalCost, final int paymentChangedCount) {
         paymentCost = shoppingPaymentCost;
         serviceChargeCost = serviceCharge;
         btnViewBookingDetails.setOnClickListener(new View.OnClickListener() {
@@ -781,7 +778,7 @@ public class BookingActivity extends BaseFullMapsActivity
                 vgTo.setVisibility(View.VISIBLE);
                 // With paymentMethod 1, once the driver is heading to the drop-off the order can't
                 // be edited and cancel is greyed out and not clickable.
-                if (paymentMethod == 1) {
+                if (paymentMethod == Constant.METHOD_MOMO) {
                     editable = false;
                     btnCancelBooking.setAlpha(0.4f);
                     btnCancelBooking.setClickable(false);
@@ -878,7 +875,7 @@ public class BookingActivity extends BaseFullMapsActivity
     }
 
     @Override
-    public void onCourierLoaded(String driverId, final String nameFrom, final String phoneFrom,
+    public void onCourierLoaded(String item, final String nameFrom, final String phoneFrom,
                                 final String nameTo, final String phoneTo, final long totalCost) {
         btnViewBookingDetails.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")

@@ -194,7 +194,7 @@ public class HistoryDetailActivity extends BaseLocationActivity implements Drive
     }
 
     @Override
-    public void onMapDraw(String polyline, final CameraUpdate cameraUpdate, MarkerOptions markerFrom, MarkerOptions markerTo) {
+    public void onMapDraw(String directionsUrl, final CameraUpdate cameraUpdate, MarkerOptions markerFrom, MarkerOptions markerTo) {
         mMap.addMarker(markerFrom);
         mMap.addMarker(markerTo);
         // The camera moves only after the map has loaded. A bounds-based update applied before the
@@ -206,7 +206,7 @@ public class HistoryDetailActivity extends BaseLocationActivity implements Drive
             }
         });
 
-        PolylineDrawer.drawPath(polyline, new PolylineDrawer.Callback() {
+        PolylineDrawer.drawPath(directionsUrl, new PolylineDrawer.Callback() {
             @Override
             public void onPathDrawn(PolylineOptions lines, String firstAddress, long distance, String stringDuration, long duration) {
                 mMap.addPolyline(lines);
@@ -223,14 +223,14 @@ public class HistoryDetailActivity extends BaseLocationActivity implements Drive
     }
 
     @Override
-    public void onLoadUserInfo(String language, String userName, String userAvatar, float rating) {
+    public void onLoadUserInfo(String userId, String userName, String userAvatar, float rating) {
         tvUserName.setText(userName);
 
     }
 
     @SuppressLint({"SetTextI18n", "StringFormatMatches"})
     @Override
-    public void onInfoLoaded(String bookingType, String bookingAddressFrom, String bookingAddressTo, String distance, double totalCost, boolean isCancelled, String CourierItem, String NotesToRider) {
+    public void onInfoLoaded(String bookingType, String bookingAddressFrom, String bookingAddressTo, String distance, double totalCost, boolean isCancelled, String cancelReason, String notesToRider) {
         // onInfoLoaded also hides loading, so whichever of info or path arrives first clears it.
         dismissLoading();
         viewBookingDetail.setVisibility(View.VISIBLE);
@@ -281,11 +281,11 @@ public class HistoryDetailActivity extends BaseLocationActivity implements Drive
                 tvTotalText.setText(getText(R.string.upcase_total));
                 btnViewBookingDetail.setVisibility(View.VISIBLE);
                 // Notes are shown only when not null and not blank after trimming.
-                tvNotesToRider.setVisibility(NotesToRider != null && !NotesToRider.trim().equalsIgnoreCase("") ? View.VISIBLE : View.GONE);
+                tvNotesToRider.setVisibility(notesToRider != null && !notesToRider.trim().equalsIgnoreCase("") ? View.VISIBLE : View.GONE);
 
                 // The text is set even when the view is hidden. &#160; keeps a non-breaking space
                 // after the label's colon.
-                tvNotesToRider.setText(HtmlColorProvider.getMulticolorText(new String[]{context.getString(R.string.colon_Notes_to_rider) + ":&#160;", NotesToRider},
+                tvNotesToRider.setText(HtmlColorProvider.getMulticolorText(new String[]{context.getString(R.string.colon_Notes_to_rider) + ":&#160;", notesToRider},
                         new int[]{ContextCompat.getColor(context, R.color.colorPrimaryText), ContextCompat.getColor(context, R.color.colorRed500)}), TextView.BufferType.SPANNABLE);
                 break;
             case "S":
@@ -296,8 +296,8 @@ public class HistoryDetailActivity extends BaseLocationActivity implements Drive
             case "T":
                 tvTotalText.setText(getText(R.string.upcase_transport_delivery_fare));
                 btnViewBookingDetail.setVisibility(View.GONE);
-                tvNotesToRider.setVisibility(NotesToRider != null && !NotesToRider.trim().equalsIgnoreCase("") ? View.VISIBLE : View.GONE);
-                tvNotesToRider.setText(HtmlColorProvider.getMulticolorText(new String[]{context.getString(R.string.colon_Notes_to_rider) + ":&#160;", NotesToRider},
+                tvNotesToRider.setVisibility(notesToRider != null && !notesToRider.trim().equalsIgnoreCase("") ? View.VISIBLE : View.GONE);
+                tvNotesToRider.setText(HtmlColorProvider.getMulticolorText(new String[]{context.getString(R.string.colon_Notes_to_rider) + ":&#160;", notesToRider},
                         new int[]{ContextCompat.getColor(context, R.color.colorPrimaryText), ContextCompat.getColor(context, R.color.colorRed500)}), TextView.BufferType.SPANNABLE);
                 break;
         }

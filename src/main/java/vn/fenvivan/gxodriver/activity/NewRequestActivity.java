@@ -30,6 +30,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import vn.fenvivan.general.helper.LanguageHelper;
 import vn.fenvivan.general.helper.ServerConfiguration;
 import vn.fenvivan.general.pojo.gson.DriverReceiveData;
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.NumberFormatter;
 import vn.fenvivan.general.utils.PhoneHelper;
 import vn.fenvivan.general.utils.TouchEffect;
@@ -446,10 +447,10 @@ public class NewRequestActivity extends BaseLocationActivity implements DriverSt
         }
         // Only codes 0 and 1 set an icon. Any other code leaves the layout's image in place.
         switch (data.getPaymentMethod()) {
-            case 0:
+            case Constant.METHOD_CASH:
                 imgPaymentMethod.setImageResource(R.drawable.ic_payment_method_cash);
                 break;
-            case 1:
+            case Constant.METHOD_MOMO:
                 imgPaymentMethod.setImageResource(R.drawable.ic_payment_method_momo);
                 break;
             default:

@@ -8,6 +8,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 
+import vn.fenvivan.general.prefs.Constant;
+
 /**
  * Activity that only hosts an alert built from the FIREBASE_TITLE and FIREBASE_MSG extras. The
  * message is rendered as HTML.
@@ -18,8 +20,8 @@ public class FirebaseMessageDialog extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String title = getIntent().getExtras().getString("FIREBASE_TITLE");
-        String msg = getIntent().getExtras().getString("FIREBASE_MSG");
+        String title = getIntent().getExtras().getString(Constant.FIREBASE_TITLE);
+        String msg = getIntent().getExtras().getString(Constant.FIREBASE_MSG);
 
         new AlertDialog.Builder(this)
                 .setTitle(title)

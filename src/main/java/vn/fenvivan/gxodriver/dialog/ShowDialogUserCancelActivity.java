@@ -28,19 +28,19 @@ public class ShowDialogUserCancelActivity extends AppCompatActivity {
         context = this;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_cancel_booking,
                 (ViewGroup) findViewById(R.id.dialog_user_cancel_booking));
-        Button currentButton = (Button) view.findViewById(R.id.btnOK);
+        Button btnOK = (Button) view.findViewById(R.id.btnOK);
 
-        final AlertDialog logout_dialog = new AlertDialog.Builder(context).setTitle(null).setView(view).setCancelable(false).create();
+        final AlertDialog cancelDialog = new AlertDialog.Builder(context).setTitle(null).setView(view).setCancelable(false).create();
 
-        currentButton.setOnClickListener(new View.OnClickListener() {
+        btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // On OK the driver is set back online with the stored token. An empty token is
                 // sent when none is stored. The result and block callbacks are ignored.
-                logout_dialog.dismiss();
+                cancelDialog.dismiss();
 
                 //change driver status
-                String driver_token = PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "");
+                String driverToken = PreferenceManager.getDefaultSharedPreferences(context).getString("driver_token", "");
                 new DriverStatusPresenter(new DriverStatusView() {
                     @Override
                     public void onDriverStatusUpdate(Boolean isSucceeded) {
@@ -49,7 +49,7 @@ public class ShowDialogUserCancelActivity extends AppCompatActivity {
                     @Override
                     public void onDriverBlock() {
                     }
-                }, driver_token).updateDriverStatus("online");
+                }, driverToken).updateDriverStatus("online");
 
                 //clear notification
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -65,6 +65,6 @@ public class ShowDialogUserCancelActivity extends AppCompatActivity {
             }
         });
 
-        logout_dialog.show();
+        cancelDialog.show();
     }
 }

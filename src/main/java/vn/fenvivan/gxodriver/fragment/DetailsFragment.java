@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.NumberFormatter;
 import vn.fenvivan.gxodriver.R;
 
@@ -101,12 +102,12 @@ public class DetailsFragment extends BookingFragment {
         // Only payment methods 0 and 1 are mapped. Any other value leaves the layout's default
         // icon and text.
         switch (paymentMethod) {
-            case 0:
+            case Constant.METHOD_CASH:
                 imgPaymentMethod.setImageResource(R.drawable.ic_payment_method_cash);
                 tvMethodName.setText(R.string.Pay_by_cash);
                 break;
 
-            case 1:
+            case Constant.METHOD_MOMO:
                 imgPaymentMethod.setImageResource(R.drawable.ic_payment_method_momo);
                 tvMethodName.setText(R.string.Pay_with_MOMO);
                 break;

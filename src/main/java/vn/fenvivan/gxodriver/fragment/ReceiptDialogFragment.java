@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.NumberFormatter;
 import vn.fenvivan.gxodriver.R;
 
@@ -202,11 +203,11 @@ public class ReceiptDialogFragment extends DialogFragment {
         // 0 means cash and 1 means MOMO. Any other value leaves the icon and label as the layout
         // defines them.
         switch (paymentMethod) {
-            case 0:
+            case Constant.METHOD_CASH:
                 imgPaymentMethod.setImageResource(R.drawable.ic_payment_method_cash);
                 tvMethodName.setText(R.string.Pay_by_cash);
                 break;
-            case 1:
+            case Constant.METHOD_MOMO:
                 imgPaymentMethod.setImageResource(R.drawable.ic_payment_method_momo);
                 tvMethodName.setText(R.string.Pay_with_MOMO);
                 break;

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import vn.fenvivan.general.base.BaseCropImageActivity;
 import vn.fenvivan.gxodriver.R;
+import vn.fenvivan.gxodriver.apis.registeronline.UploadImageType;
 import vn.fenvivan.gxodriver.dialog.GOAlertDialog;
 import vn.fenvivan.gxodriver.mvp.presenter.registeronline.UploadImagePresenter;
 import vn.fenvivan.gxodriver.mvp.view.UploadImageView;
@@ -164,17 +165,17 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
             // The matching uploaded flag is true only when both sides arrived prefilled. An
             // unknown type leaves every flag false and the labels unchanged.
             switch (uploadType) {
-                case "identityCard":
+                case UploadImageType.TYPE_CMND:
                     if (isMatTruocChanged && isMatSauChanged) {
                         isCMNDUploaded = true;
                     }
                     break;
-                case "registrationCertificate":
+                case UploadImageType.TYPE_REGISTRATION_CERT:
                     if (isMatTruocChanged && isMatSauChanged) {
                         isCaVetXeUploaded = true;
                     }
                     break;
-                case "numberPlate":
+                case UploadImageType.TYPE_NUMBER_PLATE:
                     // Only this type relabels the two slots. The others keep the front and back
                     // labels from the layout.
                     tvMatTruoc.setText(getString(R.string.up_bien_so_xe));
@@ -183,7 +184,7 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
                         isBienSoXeUploaded = true;
                     }
                     break;
-                case "driverLicense":
+                case UploadImageType.TYPE_RIDER_LICENSE:
                     if (isMatTruocChanged && isMatSauChanged) {
                         isGPLaiXeUploaded = true;
                     }
@@ -316,21 +317,21 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
                 // no loading indicator is left without a matching dismissLoading.
                 if (isMatTruocChanged && isMatSauChanged) {
                     switch (String.valueOf(uploadType)) {
-                        case "identityCard":
+                        case UploadImageType.TYPE_CMND:
                             showLoading();
-                            uploadImagePresenter.uploadImage("identityCard", (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
+                            uploadImagePresenter.uploadImage(UploadImageType.TYPE_CMND, (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
                             break;
-                        case "registrationCertificate":
+                        case UploadImageType.TYPE_REGISTRATION_CERT:
                             showLoading();
-                            uploadImagePresenter.uploadImage("registrationCertificate", (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
+                            uploadImagePresenter.uploadImage(UploadImageType.TYPE_REGISTRATION_CERT, (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
                             break;
-                        case "numberPlate":
+                        case UploadImageType.TYPE_NUMBER_PLATE:
                             showLoading();
-                            uploadImagePresenter.uploadImage("numberPlate", (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
+                            uploadImagePresenter.uploadImage(UploadImageType.TYPE_NUMBER_PLATE, (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
                             break;
-                        case "driverLicense":
+                        case UploadImageType.TYPE_RIDER_LICENSE:
                             showLoading();
-                            uploadImagePresenter.uploadImage("driverLicense", (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
+                            uploadImagePresenter.uploadImage(UploadImageType.TYPE_RIDER_LICENSE, (Uri) imgMatTruoc.getTag(), (Uri) imgMatSau.getTag(), registrationToken);
                             break;
                     }
                 } else {
@@ -355,19 +356,19 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
     public void onUploadImageSuccess(String uploadType, String frontUrl, String backUrl) {
         dismissLoading();
         switch (uploadType) {
-            case "identityCard":
+            case UploadImageType.TYPE_CMND:
                 isCMNDUploaded = true;
                 Toast.makeText(context, getString(R.string.msg_upload_cmnd_successful), Toast.LENGTH_SHORT).show();
                 break;
-            case "registrationCertificate":
+            case UploadImageType.TYPE_REGISTRATION_CERT:
                 isCaVetXeUploaded = true;
                 Toast.makeText(context, getString(R.string.msg_upload_registration_cert_successful), Toast.LENGTH_SHORT).show();
                 break;
-            case "driverLicense":
+            case UploadImageType.TYPE_RIDER_LICENSE:
                 isGPLaiXeUploaded = true;
                 Toast.makeText(context, getString(R.string.msg_upload_rider_license_successful), Toast.LENGTH_SHORT).show();
                 break;
-            case "numberPlate":
+            case UploadImageType.TYPE_NUMBER_PLATE:
                 isBienSoXeUploaded = true;
                 Toast.makeText(context, getString(R.string.msg_upload_number_plate_successful), Toast.LENGTH_SHORT).show();
                 break;
@@ -390,7 +391,7 @@ public class PickTwoImageActivity extends BaseCropImageActivity implements View.
     }
 
     @Override
-    public void onUploadImageFail(String error) {
+    public void onUploadImageFail(String uploadType) {
         dismissLoading();
         GOAlertDialog.show(context, getString(R.string.title_error), getString(R.string.msg_upload_image_unsuccessful), getString(R.string.upcase_ok), null, null);
     }

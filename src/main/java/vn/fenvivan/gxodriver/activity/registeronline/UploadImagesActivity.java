@@ -21,6 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import vn.fenvivan.general.base.BaseCropImageActivity;
 import vn.fenvivan.general.base.BasePermissionActivity;
 import vn.fenvivan.gxodriver.R;
+import vn.fenvivan.gxodriver.apis.registeronline.UploadImageType;
 import vn.fenvivan.gxodriver.dialog.GOAlertDialog;
 import vn.fenvivan.gxodriver.mvp.model.RegisterOnlineImagesModel;
 import vn.fenvivan.gxodriver.mvp.presenter.registeronline.UploadImagePresenter;
@@ -237,7 +238,7 @@ public class UploadImagesActivity extends BaseCropImageActivity implements View.
 
                         //upload
                         showLoading();
-                        uploadImagePresenter.uploadImage("avatar", resultUri, null, registrationToken);
+                        uploadImagePresenter.uploadImage(UploadImageType.TYPE_AVATAR, resultUri, null, registrationToken);
                     }
 
                     @Override
@@ -250,19 +251,19 @@ public class UploadImagesActivity extends BaseCropImageActivity implements View.
             case R.id.viewCMND:
                 // The current URLs are passed along so the picker can start from the images that
                 // already exist. CODE_CMND routes the result back in onActivityResult.
-                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_cmnd), "identityCard", phoneNumber, registrationToken, cmndTruocUrl, cmndSauUrl), CODE_CMND);
+                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_cmnd), UploadImageType.TYPE_CMND, phoneNumber, registrationToken, cmndTruocUrl, cmndSauUrl), CODE_CMND);
                 break;
 
             case R.id.viewCaVetXe:
-                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_ca_vet_xe), "registrationCertificate", phoneNumber, registrationToken, caVetXeTruocUrl, caVetXeSauUrl), CODE_CA_VET_XE);
+                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_ca_vet_xe), UploadImageType.TYPE_REGISTRATION_CERT, phoneNumber, registrationToken, caVetXeTruocUrl, caVetXeSauUrl), CODE_CA_VET_XE);
                 break;
 
             case R.id.viewBienSoXe:
-                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_bien_so_xe), "numberPlate", phoneNumber, registrationToken, bienSoXeTruocUrl, bienSoXeSauUrl), CODE_BIEN_SO_XE);
+                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_bien_so_xe), UploadImageType.TYPE_NUMBER_PLATE, phoneNumber, registrationToken, bienSoXeTruocUrl, bienSoXeSauUrl), CODE_BIEN_SO_XE);
                 break;
 
             case R.id.viewGPLaiXe:
-                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_gp_lai_xe), "driverLicense", phoneNumber, registrationToken, gpLaiXeTruocUrl, gpLaiXeSauUrl), CODE_GP_LAI_XE);
+                startActivityForResult(PickTwoImageActivity.createIntent(context, getString(R.string.up_gp_lai_xe), UploadImageType.TYPE_RIDER_LICENSE, phoneNumber, registrationToken, gpLaiXeTruocUrl, gpLaiXeSauUrl), CODE_GP_LAI_XE);
                 break;
 
             case R.id.btnNext:
@@ -356,10 +357,10 @@ public class UploadImagesActivity extends BaseCropImageActivity implements View.
      * indicator.
      */
     @Override
-    public void onUploadImageSuccess(String type, String url, String name) {
+    public void onUploadImageSuccess(String type, String frontUrl, String backUrl) {
         dismissLoading();
         switch (type){
-            case "avatar":
+            case UploadImageType.TYPE_AVATAR:
                 // From here on, Next accepts the avatar, including one chosen to replace a stored
                 // avatar.
                 isAvatarUploaded = true;
@@ -376,7 +377,7 @@ public class UploadImagesActivity extends BaseCropImageActivity implements View.
         dismissLoading();
         GOAlertDialog.show(context, getString(R.string.title_error), getString(R.string.msg_upload_image_unsuccessful), getString(R.string.upcase_ok), null, null);
         switch (type){
-            case "avatar":
+            case UploadImageType.TYPE_AVATAR:
                 // The preview still shows the picked image. Even so, Next is blocked until a later
                 // upload succeeds, including when a stored avatar had existed before.
                 isAvatarUploaded = false;

@@ -248,7 +248,7 @@ public class FirebaseDatabasePresenter {
             }
 
             private void sendBroadcast() {
-                Intent intent = new Intent("vn.fenvivan.gxodriver.ACTION_UPDATE_COUNTDOWN_TIME");
+                Intent intent = new Intent(NewRequestActivity.ACTION_UPDATE_COUNTDOWN_TIME);
                 context.sendBroadcast(intent);
             }
         }.start();

@@ -535,7 +535,7 @@ public class StatisticsPresenter {
             super(context, R.layout.custom_marker_view);
 
             this.lastX = lastX;
-            this.rootView = (View) findViewById(R.id.rootView);
+            this.rootView = findViewById(R.id.rootView);
             this.tvContent = (TextView) findViewById(R.id.tvContent);
             // Groups thousands, e.g. 1234567 → "1,234,567", with the locale's separator.
             format = new DecimalFormat("#,###");
