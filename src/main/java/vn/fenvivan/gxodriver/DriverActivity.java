@@ -42,6 +42,7 @@ import java.util.List;
 
 import vn.fenvivan.general.SupportActivity;
 import vn.fenvivan.general.activeandroid.UnseenNotification;
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.NumberFormatter;
 import vn.fenvivan.general.utils.VersionManager;
 import vn.fenvivan.gxodriver.activity.BookingActivity;
@@ -111,8 +112,6 @@ public class DriverActivity extends BaseFullMapsActivity implements DriverDetail
     private String driverToken;
     /**
      * These are child indices of imsStatus: 0 is the online image and 1 the offline one.
-     * initSocketConnection, onInboxLoaded and onDriverStatusUpdate use the literals 0 and 1 for
-     * the same meaning, so the two must stay in step.
      */
     private final int RIDER_ON = 0;
     private final int RIDER_OFF = 1;
@@ -317,13 +316,13 @@ public class DriverActivity extends BaseFullMapsActivity implements DriverDetail
     private void initSocketConnection() {
         // Child 0 (online) starts the Firebase service and any other child stops it. The stored
         // flag is true only for child 1.
-        if (imsStatus.getDisplayedChild() == 0) {
+        if (imsStatus.getDisplayedChild() == RIDER_ON) {
             FirebaseDatabaseService.start(context);
         } else {
             FirebaseDatabaseService.stop(context);
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        preferences.edit().putBoolean("IS_RIDER_OFFLINE", imsStatus.getDisplayedChild() == 1).apply();
+        preferences.edit().putBoolean("IS_RIDER_OFFLINE", imsStatus.getDisplayedChild() == RIDER_OFF).apply();
     }
 
 
@@ -479,9 +478,9 @@ public class DriverActivity extends BaseFullMapsActivity implements DriverDetail
 
             // Thresholds are inclusive. For example, a cost of 45000 shows only a warning, 29999
             // also stops the location service, and 50001 or more shows nothing.
-            if (Long.parseLong(cost) >= 30000 && (Long.parseLong(cost) <= 50000)) {
+            if (Long.parseLong(cost) >= Constant.WARNING_MIN_COST && (Long.parseLong(cost) <= Constant.WARNING_MAX_COST)) {
                 WarningDriverCostDialog.showWarningCost(context);
-            } else if (Long.parseLong(cost) < 30000) {
+            } else if (Long.parseLong(cost) < Constant.WARNING_MIN_COST) {
                 FirebaseDatabaseService.stop(context);
                 WarningDriverCostDialog.showWarningNotEnoughCost(context);
             }
@@ -505,7 +504,7 @@ public class DriverActivity extends BaseFullMapsActivity implements DriverDetail
 
         // The switch is reset to online first. "offline" then moves it to child 1. Any status not
         // listed below leaves it online, and initSocketConnection starts the service.
-        imsStatus.setDisplayedChild(0);
+        imsStatus.setDisplayedChild(RIDER_ON);
         switch (status) {
             case "inprocess":
                 Animation myFadeInAnimation = new AlphaAnimation(1, 0);
@@ -529,7 +528,7 @@ public class DriverActivity extends BaseFullMapsActivity implements DriverDetail
                         .apply();
                 break;
             case "offline":
-                imsStatus.setDisplayedChild(1);
+                imsStatus.setDisplayedChild(RIDER_OFF);
                 viewOffline.setVisibility(View.VISIBLE);
                 break;
         }
@@ -558,12 +557,12 @@ public class DriverActivity extends BaseFullMapsActivity implements DriverDetail
         dismissLoading();
         if (!isUpdated) {
             // revert the switch to the state before the failed update
-            imsStatus.setDisplayedChild(imsStatus.getDisplayedChild() == 0 ? 1 : 0);
+            imsStatus.setDisplayedChild(imsStatus.getDisplayedChild() == RIDER_ON ? RIDER_OFF : RIDER_ON);
             onConnectionFail();
         }
         // The offline overlay follows the final switch state after any revert. It is hidden only
         // for child 0.
-        viewOffline.setVisibility(imsStatus.getDisplayedChild() == 0 ? View.GONE : View.VISIBLE);
+        viewOffline.setVisibility(imsStatus.getDisplayedChild() == RIDER_ON ? View.GONE : View.VISIBLE);
         // The service is started or stopped to match the switch even when the update failed.
         initSocketConnection();
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import vn.fenvivan.general.helper.GoVersionChecker;
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.gxodriver.base.BasePermissionActivity;
 import vn.fenvivan.gxodriver.dialog.GOAlertDialog;
 import vn.fenvivan.gxodriver.helper.LanguageHelper;
@@ -41,7 +42,7 @@ public class IntroActivity extends BasePermissionActivity {
         // to the same topic again on login.
         FirebaseMessaging.getInstance().unsubscribeFromTopic("GO-RIDER");
         FirebaseMessaging.getInstance().unsubscribeFromTopic("GO-RIDER-SUB");
-        FirebaseMessaging.getInstance().subscribeToTopic("GO-RIDER-A");
+        FirebaseMessaging.getInstance().subscribeToTopic(Constant.FIREBASE_TOPIC_RIDER);
 
 
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import vn.fenvivan.general.prefs.Constant;
 import vn.fenvivan.general.utils.VersionManager;
 import vn.fenvivan.gxodriver.activity.LoginActivity;
 import vn.fenvivan.gxodriver.activity.registeronline.InputPhoneNumberActivity;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         // The receiver is active only between onResume and onPause. A registration broadcast sent
         // while paused is not received.
         LocalBroadcastManager.getInstance(this).registerReceiver(fcmRegistrationBroadcastReceiver,
-                new IntentFilter("vn.fenvivan.gouser.fcm.REGISTRATION_COMPLETE"));
+                new IntentFilter(MyFirebaseInstanceIDService.REGISTRATION_COMPLETE));
     }
 
     @Override
@@ -124,7 +125,7 @@ public class MainActivity extends BaseLocationActivity implements MainView, View
         // (never the password itself) are stored.
         // With no saved account, the login and register buttons stay usable.
         dismissLoading();
-        FirebaseMessaging.getInstance().subscribeToTopic("GO-RIDER-A");
+        FirebaseMessaging.getInstance().subscribeToTopic(Constant.FIREBASE_TOPIC_RIDER);
 
         String email = loginPrefs.getString("account_email", "");
         String password = loginPrefs.getString("account_password", "");

@@ -79,7 +79,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 return;
             } else {
                 //change driver status
-                String driver_token = PreferenceManager.getDefaultSharedPreferences(this).getString("driver_token", "");
+                String driverToken = PreferenceManager.getDefaultSharedPreferences(this).getString("driver_token", "");
                 new DriverStatusPresenter(new DriverStatusView() {
                     @Override
                     public void onDriverStatusUpdate(Boolean isSucceeded) {
@@ -88,7 +88,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     @Override
                     public void onDriverBlock() {
                     }
-                }, driver_token).updateDriverStatus("offline");
+                }, driverToken).updateDriverStatus("offline");
                 stopService(new Intent(this, FirebaseDatabaseService.class));
 
                 ClearActivity.start(getBaseContext(), appVersion);

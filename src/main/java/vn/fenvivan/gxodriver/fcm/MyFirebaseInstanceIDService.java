@@ -35,7 +35,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private static void storeRegIdInPref(Context context, String token) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.apply();
@@ -46,7 +46,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * result, which can be null if no token exists yet.
      */
     public static String getRegId(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         String regId = pref.getString("regId", "");
         if (regId.equals("")) {
             regId = FirebaseInstanceId.getInstance().getToken();

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
+import vn.fenvivan.general.prefs.Preferences;
 import vn.fenvivan.general.utils.LocaleConfiguration;
 
 public class LanguageHelper {
@@ -16,10 +17,10 @@ public class LanguageHelper {
      */
     public static void config(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String language = pref.getString("LANGUAGE", "");
+        String language = pref.getString(Preferences.LANGUAGE, "");
         if (language.isEmpty()) {
             language = new Locale("en_GB").toString();
-            pref.edit().putString("LANGUAGE", language).apply();
+            pref.edit().putString(Preferences.LANGUAGE, language).apply();
         }
         LocaleConfiguration.update(context, language);
     }

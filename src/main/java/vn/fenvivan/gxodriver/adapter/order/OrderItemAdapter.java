@@ -30,19 +30,18 @@ public abstract class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView
     public OrderItemAdapter() {}
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // This is the only place context is assigned, so subclasses can use it only after the
         // first holder exists.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_order_item, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder above, so this cast always holds.
-        onBindViewHolder((ItemViewHolder) holder, i);
+        onBindViewHolder((ItemViewHolder) holder, position);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
